@@ -1,0 +1,43 @@
+package com.smart.entity;
+
+import java.io.Serializable;
+
+/**
+ * Plain result holder with no initializers. A new instance is not OK and has a null message and
+ * icon.
+ */
+public class UploadResult implements Serializable{
+
+	private static final long serialVersionUID = 8461199611635937897L;
+	
+	private boolean isOK;
+	
+	private String errMessage;
+	
+	private String icon;
+
+	public boolean isOK() {
+		return isOK;
+	}
+
+	public void setOK(boolean isOK) {
+		this.isOK = isOK;
+	}
+
+	public String getErrMessage() {
+		return errMessage;
+	}
+
+	public void setErrMessage(String errMessage) {
+		this.errMessage = errMessage;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+}

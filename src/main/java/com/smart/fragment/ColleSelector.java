@@ -1,0 +1,5 @@
+package com.smart.fragment;
+
+public interface ColleSelector {
+    public void onColleSelector(boolean isPicSelector);
+}

@@ -1,0 +1,77 @@
+package com.smart.tools;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.smart.app.MyApplication;
+import com.smart.zjk.R;
+
+/**
+ * Every call inflates a new view and builds a new Toast. The static fields only hold the latest
+ * ones.
+ */
+public class ToastHelper {
+
+	private static LayoutInflater mInflater;
+	private static View mView;
+	private static Toast mToast;
+	
+	public static void showToastShort(String paramMsg){
+		mInflater = LayoutInflater.from(MyApplication.getInstance_2());
+		// setText reads mView, so inflation must come first. toast_layout needs a TextView with id
+		// toast_msg.
+		mView = mInflater.inflate(R.layout.toast_layout, null);
+		setText(paramMsg);
+		mToast = new Toast(MyApplication.getInstance_2());
+		mToast.setView(mView);
+		mToast.setDuration(Toast.LENGTH_SHORT);
+		mToast.show();
+	}
+	
+	public static void showToastLong(String paramMsg){
+		mInflater = LayoutInflater.from(MyApplication.getInstance_2());
+		mView = mInflater.inflate(R.layout.toast_layout, null);
+		setText(paramMsg);
+		mToast = new Toast(MyApplication.getInstance_2());
+		mToast.setView(mView);
+		mToast.setDuration(Toast.LENGTH_LONG);
+		mToast.show();
+	}
+	
+	/**
+	 * paramResId is a string resource id. A plain number that names no resource throws in setText.
+	 */
+	public static void showToastShort(int paramResId){
+		mInflater = LayoutInflater.from(MyApplication.getInstance_2());
+		mView = mInflater.inflate(R.layout.toast_layout, null);
+		setText(paramResId);
+		mToast = new Toast(MyApplication.getInstance_2());
+		mToast.setView(mView);
+		mToast.setDuration(Toast.LENGTH_SHORT);
+		mToast.show();
+	}
+	
+	public static void showToastLong(int paramResId){
+		mInflater = LayoutInflater.from(MyApplication.getInstance_2());
+		mView = mInflater.inflate(R.layout.toast_layout, null);
+		setText(paramResId);
+		mToast = new Toast(MyApplication.getInstance_2());
+		mToast.setView(mView);
+		mToast.setDuration(Toast.LENGTH_LONG);
+		mToast.show();
+	}
+	
+	
+	private static void setText(String paramMsg){
+		TextView mTextView = (TextView)mView.findViewById(R.id.toast_msg);
+		mTextView.setText(paramMsg);
+	}
+	
+	private static void setText(int paramResId){
+		TextView mTextView = (TextView)mView.findViewById(R.id.toast_msg); 
+		mTextView.setText(paramResId);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.smart.zjk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
