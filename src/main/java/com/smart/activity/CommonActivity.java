@@ -301,7 +301,7 @@ public class CommonActivity extends BaseActivity implements XListView.IXListView
 			public void onClick(View v) {
 				// With a video the first URL is played; otherwise the first image is shown full
 				// screen with the description.
-				if (!mBaoLiao.getVodid().equals("null")) {
+				if ((vodid != null) && (!vodid.equals("null")) && (!TextUtils.isEmpty(vodid))) {
 					if (mBaoLiao.getImageurls() != null && (mBaoLiao.getImageurls().size() > 0) && (!mBaoLiao.getImageurls().get(0).isEmpty())) {
 						new PlayVideoDialog(CommonActivity.this, mBaoLiao.getImageurls().get(0)).show();
 					} else {
@@ -314,8 +314,8 @@ public class CommonActivity extends BaseActivity implements XListView.IXListView
 		});
 
 		playImage = (ImageView) contentView.findViewById(R.id.talkabout_image_play);
-		// The play overlay follows the same "null" string check as the click handler.
-		if (mBaoLiao.getVodid().equals("null")) {
+		// The play overlay follows the same video check as the click handler.
+		if ((vodid == null) || vodid.equals("null") || TextUtils.isEmpty(vodid)) {
 			playImage.setVisibility(View.GONE);
 		} else {
 			playImage.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.share.tools.ShareTools;
+import com.talsano.share.ShareTools;
 import com.smart.adapter.RadioListViewAdapter;
 import com.smart.app.MyApplication;
 import com.smart.cvms.HttpApi;
@@ -180,6 +180,13 @@ public class FMActivity extends BaseActivity{
 		fmView.setPath(mliveList.getDataList().get(current).getLiveurl());
 		fmView.setFMImage(mliveList.getDataList().get(current).getPicurl());
 		HttpApi.sendPlayRecord(mliveList.getDataList().get(current).getId());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_CODE) {
+			setPath(data.getIntExtra(BroadcastList.CURRENT, -1));
+		}
 	}
 
 	

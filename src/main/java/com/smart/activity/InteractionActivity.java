@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.smart.app.MyApplication;
-import com.smart.baoliao.NewBaoliaoActivity;
+import com.smart.baoliao.BaoliaoActivity;
 import com.smart.fragment.ListInteractionFragMent;
 import com.smart.zjk.R;
 
@@ -54,7 +54,7 @@ public class InteractionActivity extends BaseActivity implements View.OnClickLis
 		// The report button and the back button share this listener and are told apart by view id.
 		switch (v.getId()) {
 		case R.id.handle_button:
-			Intent intent = new Intent(InteractionActivity.this, NewBaoliaoActivity.class);
+			Intent intent = new Intent(InteractionActivity.this, BaoliaoActivity.class);
 			startActivity(intent); 
 			break;
 		case R.id.btn_menu:

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.smart.fragment.ListBianminFragMent;
 import com.smart.zjk.R;
 
 /**  
@@ -25,6 +26,7 @@ public class LifeCActivity extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lifec_layout);
+		((ListBianminFragMent) getSupportFragmentManager().findFragmentById(R.id.lifec_fragment)).SetInitPara(this, VodBianMinActivity.lmid);
 		backBt=(ImageButton) findViewById(R.id.btn_menu);
 		backBt.setOnClickListener(new View.OnClickListener() {
 			

@@ -165,7 +165,7 @@ public class PersionalActivity extends BaseActivity implements
 				Toast.makeText(PersionalActivity.this, R.string.personal_update_error,
 						Toast.LENGTH_LONG).show();
 				// 上传失败后，恢复数据
-				tempUser = MyApplication.getInstance_2().getCurrentUser();
+				getPesonalInfo();
 			} else if (msg.what == MsgWhat.POST_PASSWORD_OK) {
 				// 上传用户密码数据成功，要求用户从新登录系统
 				Toast.makeText(MyApplication.getInstance_2(),
@@ -515,7 +515,6 @@ public class PersionalActivity extends BaseActivity implements
 		if (oldPassword.equals(tempUser.getPassword())) {
 			if (!oldPassword.equals(newPassword)
 					&& StringUtils.isPaswordOk(newPassword)) {
-				tempUser.setPassword(newPassword);
 				Param[] params = { new Param("password", newPassword) };
 				updateUserInfo(params, FLAG_UPDATE_POSSWORD);
 			} else {

@@ -69,7 +69,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// badge.
 		if (MyApplication.getInstance_2().getCurrentUser() != null
 				&& SmartGetUserMsgExecutorService.getInstance().isStart()) {
-			SmartGetUserMsgExecutorService.getInstance().getData();
+			new Thread() { public void run() { SmartGetUserMsgExecutorService.getInstance().getData(); } }.start();
 			handleMsg(getIntent().getIntExtra("SENDINT", 0));
 
 		}

@@ -139,7 +139,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 			public void run() {
 				Message msg = new Message();
 				try {
-					CommentList datalist = HttpApi.getCommentInfosList(aid);
+					CommentList datalist = HttpApi.getCommentInfosList_news(aid);
 					msg.what = MsgWhat.VOD_REFRESH;
 					msg.obj = datalist;
 				} catch (Exception e) {
@@ -180,7 +180,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 				public void run() {
 					Message msg = new Message();
 					try {
-						CommentList datalist = HttpApi.getCommentInfosList(aid);
+						CommentList datalist = HttpApi.getCommentInfosList_news(aid);
 						msg.what = MsgWhat.VOD_INIT;
 						msg.obj = datalist;
 					} catch (Exception e) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.smart.entity.Game;
 import com.smart.tools.DeviceUtils;
 import com.smart.tools.FileUtil;
+import com.smart.tools.SharedPreferencesUtil;
 import com.smart.zjk.R;
 
 import java.math.BigDecimal;
@@ -29,7 +30,7 @@ public class GameListViewAdapter extends BaseAdapter{
 	
 	private LayoutInflater inflater; 
 	public List<Game> games;
-	private String BASEURL="http://203.0.113.1:81/upload_files/apk/";
+	private String BASEURL;
 	public Context mContext;
 	/**
 	 * Indexed by the Game status codes 0 to 4, from GAME_UNEXIST to GAME_EXIST. This array and
@@ -44,6 +45,8 @@ public class GameListViewAdapter extends BaseAdapter{
 		this.games=gameList;
 		inflater = LayoutInflater.from(context); 
 		this.mContext=context;
+		// The download host is a setting (same key in GameActivity), by default the station's.
+		BASEURL=(String) SharedPreferencesUtil.getData(context, "game_apk_url", context.getString(R.string.game_apk_url));
 	}
 	
 	@Override
@@ -175,7 +178,6 @@ public class GameListViewAdapter extends BaseAdapter{
 		viewHolder.pauseProgress.setVisibility(View.INVISIBLE);
 		viewHolder.downButton.setBackgroundResource(bgIds[4]);
 		viewHolder.downButton.setText(strs[4]);
-		games.get(0).setStatu(Game.GAME_EXIST);
 		
 	}
 	
@@ -189,7 +191,6 @@ public class GameListViewAdapter extends BaseAdapter{
 		viewHolder.pauseProgress.setVisibility(View.INVISIBLE);
 		viewHolder.downButton.setBackgroundResource(bgIds[3]);
 		viewHolder.downButton.setText(strs[3]);
-		games.get(0).setStatu(Game.GAME_DOWN_OK);
 	}
 
 }

@@ -176,6 +176,7 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
         if(vodid!=null&&!vodid.equals("null")&&!TextUtils.isEmpty(vodid)){
             holder.picture.setVisibility(View.VISIBLE);
             holder.videoView.setVisibility(View.VISIBLE);
+            holder.mygridview.setVisibility(View.GONE);
             // The first image URL serves as the video thumbnail. The view is tagged with that URL
             // before the asynchronous load starts.
             if (baoliao.getImageurls().size() > 0) {
@@ -192,6 +193,7 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
             adapter=new GridAdapter(mActivity, baoliao);
             holder.mygridview.setAdapter(adapter);
             holder.mygridview.setVisibility(View.VISIBLE);
+            holder.videoView.setVisibility(View.GONE);
             holder.mygridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position1, long id) {

@@ -236,6 +236,7 @@ public class BaoliaoActivity extends BaseActivity implements View.OnClickListene
 		param.setUid(MyApplication.getInstance_2().getCurrentUser().getUid());
 		param.setBlcontent(mUserInput.getText().toString().trim());
 		param.setType(type);
+		if (mUploadFile.length() > 0) param.getFilename().add(mUploadFile);
 		// A new task is created for each submission and kept in mUpload so Back and ResetLayout
 		// can cancel it.
 		mUpload = new HttpUploadFile();

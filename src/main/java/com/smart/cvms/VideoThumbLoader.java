@@ -68,7 +68,7 @@ public class VideoThumbLoader {
 		// The placeholder goes in first, so a reused view does not show the previous thumbnail
 		// while loading.
 		imgView.setImageBitmap(BitmapFactory.decodeResource(MyApplication.getInstance().getResources(),
-				R.drawable.vod_defaut));
+				R.drawable.vod_default));
 		// One listener is shared by the singleton. A later call replaces it, and tasks still
 		// running then report to the new one.
 		mListener = listener;

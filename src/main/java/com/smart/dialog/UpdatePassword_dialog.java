@@ -82,8 +82,8 @@ public class UpdatePassword_dialog extends Dialog implements
                     String password1 = oldPassword.getText().toString();
                     String password2 = newPassword.getText().toString();
 
-                    // OK does not dismiss and does no checking. Empty strings are passed through,
-                    // and the caller closes the dialog.
+                    // OK closes the dialog and does no checking. Empty strings are passed through.
+                    dismiss();
                     onUpdatePasswordCallBackListener.onOk(password1, password2);
 
                     break;

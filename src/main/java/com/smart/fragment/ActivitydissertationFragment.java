@@ -86,7 +86,7 @@ public class ActivitydissertationFragment extends SmartFragment implements Swipe
 
 
     private void getData(final int type) {
-        String url = "http://www.app-portal.example/do/myapi/waptpimg.phpadad";
+        String url = "http://www.app-portal.example/do/myapi/waptpimg.php";
 
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<Results<Index_img>>() {
 
@@ -152,7 +152,7 @@ public class ActivitydissertationFragment extends SmartFragment implements Swipe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.dissertation_fragment, null);
-            fragMent = (ListNewsFragment_null) getActivity().getSupportFragmentManager().findFragmentById(
+            fragMent = (ListNewsFragment_null) getChildFragmentManager().findFragmentById(
                     R.id.dissertation_fragment);
             fragMent.SetInitPara(getActivity(), Integer.valueOf(id));
 

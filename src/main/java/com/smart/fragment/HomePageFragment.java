@@ -85,6 +85,7 @@ public class HomePageFragment extends SmartFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContext == null) mContext = getActivity();
 		if (mRootView == null) {
 			mRootView = inflater
 					.inflate(R.layout.fragment_homepage_layout, null);

@@ -365,8 +365,8 @@ public class ListFragMent extends Fragment{
 			}
 		}else if(msg.what == MsgWhat.VOD_OTHER){
 			isRefreshing = false;
+			loadingError();
 		}
-    	loadingError();
     }
     
     /**
@@ -397,7 +397,7 @@ public class ListFragMent extends Fragment{
     	// The index comes from the times in the field mList, then is looked up in the list passed
     	// in.
     	int rightId = getIdByTime();
-    	return mList.get(rightId).isEnable();
+    	return rightId >= 0 && mList.get(rightId).isEnable();
     }
     
     

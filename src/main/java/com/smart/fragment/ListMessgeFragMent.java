@@ -250,7 +250,6 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 				}else{
 					bundle.putString("SENDTEPY", "news");
 				}				
-				bundle.putString("SENDTEPY", "msg");
 				intent.putExtras(bundle);
 		}else{
 			intent.setClass(getActivity(), SinglePlayer.class);			

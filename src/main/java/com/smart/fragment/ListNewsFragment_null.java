@@ -395,8 +395,8 @@ public class ListNewsFragment_null extends Fragment implements
 	
 	@Override
 	public void onLoadMore() {
-		// Only the search mode (no colId) issues this extra request, paging after the id of the
-		// last item held.
+		// The search mode (no colId) pages here, after the id of the last item held; the
+		// column mode uses the thread below.
 		if (colId == null) {
 			News last = new News();
 			if (!items_list.isEmpty())
@@ -407,10 +407,12 @@ public class ListNewsFragment_null extends Fragment implements
 						new OkHttpClientManager.ResultCallback<Results<News>>() {
 							@Override
 							public void onError(Request request, Exception e) {
+								onLoad();
 							}
 
 							@Override
 							public void onResponse(Results<News> response) {
+								onLoad();
 								if (response != null && response.getStatus() == 1) {
 									items_list.addAll(response.getList());
 									if (vodNewsAdapter.getCount() > 0) vodNewsAdapter.clear();
@@ -418,6 +420,8 @@ public class ListNewsFragment_null extends Fragment implements
 								}
 							}
 						});
+				// search paging is done by the request above alone
+				return;
 			}
 		}
 

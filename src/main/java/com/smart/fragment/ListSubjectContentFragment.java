@@ -40,6 +40,7 @@ public class ListSubjectContentFragment extends SmartFragment implements SwipeRe
 	//图片下载的Options
 	private DisplayImageOptions type_normal_options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.img_loading_normal)
+		.showImageForEmptyUri(R.drawable.img_loading_normal)
 		.showImageOnFail(R.drawable.default_load_image_fail_large)
 		.cacheInMemory(false)
 		.cacheOnDisk(true)
@@ -150,6 +151,7 @@ public class ListSubjectContentFragment extends SmartFragment implements SwipeRe
 			 
 			@Override
 			public void onError(Request request, Exception e) {
+				loadFinish();
 				showLoadFail();
 			}
 

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.share.tools.ShareTools;
+import com.talsano.share.ShareTools;
 import com.smart.activity.BaseActivity;
 import com.smart.cvms.HttpApi;
 import com.smart.entity.Live_share;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.share.tools.ShareTools;
+import com.talsano.share.ShareTools;
 import com.smart.cvms.HttpApi;
 import com.smart.entity.Host;
 import com.smart.tools.SharedPreferencesUtil;

@@ -43,7 +43,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.share.tools.ShareTools;
+import com.talsano.share.ShareTools;
 import com.smart.activity.BaseActivity;
 import com.smart.app.MyApplication;
 import com.smart.cvms.UploadListener;
@@ -123,7 +123,7 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_player);		
-		parentView =getLayoutInflater().inflate(R.layout.activity_player, null);
+		parentView =findViewById(R.id.content_layout);
 		/** 首先执行解码器的初始化，如果失败,则不能往下进行 */
 		if (LibsChecker.checkVitamioLibs(this)) {
 			contentLayout = findViewById(R.id.content_layout);
@@ -395,6 +395,7 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 		case R.id.live_comment_btn:			
 			hideOrShow(false);
 			break;
+		case R.id.live_send_comment_btn:
 		case R.id.live_comment_edittext:
 			baoliao_popup.startAnimation(AnimationUtils.loadAnimation(LivePlayerActivity.this,
 					R.anim.activity_translate_in));
@@ -778,7 +779,7 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 		for (int i = 0; i < fragments.size(); i++) {// 当日一天
 			List<Object> list=new ArrayList<Object>();
 			list.add(player.isLive());
-			list.add(DateUtil.get_day_of_day((-id)));
+			list.add(DateUtil.get_day_of_day((-curPlayingFragmentIndex)));
 			list.add(playUrl);
 			fragments.get(i).setIsInit(true);
 			fragments.get(i).SetInitPara(String.valueOf(id), DateUtil.get_day_of_day((-i)), false,list,isLunBo);

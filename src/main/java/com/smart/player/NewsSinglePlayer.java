@@ -24,7 +24,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.share.tools.ShareTools;
+import com.talsano.share.ShareTools;
 import com.smart.activity.BaseActivity;
 import com.smart.app.MyApplication;
 import com.smart.entity.News;
@@ -64,7 +64,7 @@ public class NewsSinglePlayer extends BaseActivity implements
 	private long firClick;
 	private long secClick;
 	private Integer mId = 0;
-	private String mweburl = "";
+	protected String mweburl = "";
 	private String mType = "";
 	private News object = new News();
 	private View xCustomView;
@@ -82,7 +82,7 @@ public class NewsSinglePlayer extends BaseActivity implements
 		mId = bundle.getInt("SENDINT", 0);
 		mType = bundle.getString("SENDTEPY", "");
 		collectable = bundle.getBoolean("COLECTABLE", true);
-		object = (News) bundle.getSerializable("SENDOBJECT");
+		object = readNews(bundle);
 		if (mId > 0) {
 			//投票判断
 			if(object.getIfVote()==1){				
@@ -114,7 +114,12 @@ public class NewsSinglePlayer extends BaseActivity implements
 		}
 	}
 
-	private void InitData() {
+	// the News this screen shows; NewsPlayer picks it from a list
+	protected News readNews(Bundle bundle) {
+		return (News) bundle.getSerializable("SENDOBJECT");
+	}
+
+	protected void InitData() {
 		colleFileName = mType + mId + "";
 		if (mType.equals("live")) {
 			collecFilePath = FileUtil.COLLEC_LIVE_PATH;
@@ -174,7 +179,7 @@ public class NewsSinglePlayer extends BaseActivity implements
 			public void onClick(View arg0) {
 				shareTools.openShare(object.getTitle(),object.getIfVote()==1?"http://www.tv-share.example/share/showplayatc.php?id="
 								+ String.valueOf(mId):"http://www.tv-share.example/share/showplay.php?aid="
-								+ String.valueOf(mId), object.getImageurls().get(0));
+								+ String.valueOf(mId), object.getImageurls().isEmpty() ? "" : object.getImageurls().get(0));
 			}
 		});
 
@@ -222,7 +227,7 @@ public class NewsSinglePlayer extends BaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			BackClick();
-			break;
+			return true;
 		default:
 			break;
 		}

@@ -104,7 +104,7 @@ public class NewsSingleVideoPlayer extends BaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			BackClick();
-			break;
+			return true;
 
 		default:
 			break;

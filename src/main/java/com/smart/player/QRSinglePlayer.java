@@ -52,7 +52,7 @@ public class QRSinglePlayer extends Activity implements View.OnClickListener {
 			@Override
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype, long contentLength) {
-				Uri uri = Uri.parse(webUrl);
+				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			}

@@ -70,7 +70,7 @@ public class EmergencyView extends LinearLayout {
 		params2.gravity = Gravity.CENTER_VERTICAL;
 		addView(imageView, params2);
 		textView = new TextView(getContext());
-		textView.setTextColor(R.color.title_blue);
+		textView.setTextColor(getResources().getColor(R.color.title_blue));
 		textView.setTextSize(18);
 		textView.setSingleLine();
 		textView.setOnClickListener(new OnClickListener() {
@@ -99,8 +99,8 @@ public class EmergencyView extends LinearLayout {
 	 */
 	public void setTextList(List<String> lists) {
 		strings = lists;
-		// The list must hold an entry at currentCount, which keeps its value from any earlier
-		// list.
+		// currentCount keeps its value from any earlier list; a shorter list starts again at 0.
+		if (currentCount >= strings.size()) currentCount = 0;
 		textView.setText(strings.get(currentCount));
 		float textSize = textView.getTextSize();
 		// Width is estimated as character count times text size, for example 10 characters at 54

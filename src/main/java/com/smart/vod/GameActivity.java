@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.smart.adapter.GameListViewAdapter;
 import com.smart.db.GameDB;
 import com.smart.entity.Game;
-import com.smart.tools.CommonUtil;
 import com.smart.tools.SharedPreferencesUtil;
 import com.smart.zjk.R;
 
@@ -51,9 +49,9 @@ public class GameActivity extends Activity {
 	private int installRequestCode = 1;
 	private int progress;
 	
-	private String apkBaseUrl = "http://203.0.113.10:81/upload_files/apk/";
+	// The download host is a setting (same key in GameListViewAdapter), by default the station's.
 	public static String getApkBaseUrl(GameActivity activity){
-		return activity.apkBaseUrl;
+		return (String) SharedPreferencesUtil.getData(activity, "game_apk_url", activity.getString(R.string.game_apk_url));
 	}
 	
 	private GameListViewAdapter adapter;
@@ -191,11 +189,8 @@ public class GameActivity extends Activity {
 	}
 	
 	private GameDB openGameDb(){
-		String packageName = CommonUtil.getAppPageage();  
-    	String gamePath = File.separator 
-				   		  + "data" + Environment.getDataDirectory().getAbsolutePath()
-					      + File.separator + packageName + File.separator
-					      + "game.db";
+		// The app's own data folder (/data/data/<package> on a device) as the system names it.
+    	String gamePath = getApplicationInfo().dataDir + File.separator + "game.db";
     	
 		File file = new File(gamePath);
 		if (file.exists()) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.smart.activity.VodAboutActivity;
 import com.smart.main.UpdateManager;
 import com.smart.tools.FileUtil;
 import com.smart.tools.SharedPreferencesUtil;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.share.tools.ShareTools;
+import com.talsano.share.ShareTools;
 import com.smart.activity.BaseActivity;
 import com.smart.app.MyApplication;
 import com.smart.view.X5WebView;

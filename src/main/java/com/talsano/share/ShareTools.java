@@ -218,5 +218,10 @@ public class ShareTools {
       // The argument, not the field, must be an Activity.
       shareService.openShare((Activity) context, false);
 	}	 
+
+	public void openShare(String content, String targetUrl, String uR) {
+		initShare(content, targetUrl, uR);
+		openShare(context);
+	}
 	 	
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.share.tools.ShareTools;
+import com.talsano.share.ShareTools;
 import com.smart.activity.BaseActivity;
 import com.smart.app.MyApplication;
 import com.smart.cvms.HttpApi;

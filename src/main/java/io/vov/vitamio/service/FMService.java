@@ -356,6 +356,7 @@ public class FMService extends Service implements MediaController.MediaPlayerCon
 		controlFilter.addAction("action_pause_play");
 		controlFilter.addAction("action_next");
 		controlFilter.addAction("action_close");
+		controlFilter.addAction(Intent.ACTION_SCREEN_ON);
 		registerReceiver(controlBroadcast, controlFilter);
 	}
 	

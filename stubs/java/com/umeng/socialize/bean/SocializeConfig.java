@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK (a sign-in/share service, not rebuilt): the service settings; keeps the platforms taken off the panel.
+package com.umeng.socialize.bean;
+
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.Set;
+
+public class SocializeConfig {
+    private final Set<SHARE_MEDIA> removed = EnumSet.noneOf(SHARE_MEDIA.class);
+
+    public void removePlatform(SHARE_MEDIA... platforms) {
+        removed.addAll(Arrays.asList(platforms));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Umeng share SDK (a sign-in/share service, not rebuilt): share content for one platform.
+package com.umeng.socialize.media;
+
+public class SinaShareContent extends BaseShareContent {
+}
