@@ -675,7 +675,7 @@ class Handler(BaseHTTPRequestHandler):
         name = path.rsplit('/', 1)[-1]
         if path.startswith('/media/') and name.endswith(('.mp4', '.mp3')):
             f = os.path.join(MEDIA, 'clip.mp4' if name.endswith('.mp4') else 'tone.mp3')
-        elif path == '/upload_files/apk/zjk.apk':
+        elif path.startswith('/upload_files/apk/') and name.endswith('.apk'):  # the update and the game centre's APKs
             return self.send(200, 'application/vnd.android.package-archive', b'PK\x05\x06' + bytes(18))
         elif path.startswith('/upload_files/'):
             f = os.path.realpath(os.path.join(UPLOADS, path[14:]))

@@ -44,13 +44,9 @@ public class SlidingMenu extends FrameLayout {
         touchModeAbove = touchMode;
     }
 
-    public void setBehindOffset(int px) {
-        behindOffset = px;
-        layMenu();
-    }
-
     public void setBehindOffsetRes(int resId) {
-        setBehindOffset(getResources().getDimensionPixelSize(resId));
+        behindOffset = getResources().getDimensionPixelSize(resId);
+        layMenu();
     }
 
     public void setFadeDegree(float degree) {
@@ -62,7 +58,7 @@ public class SlidingMenu extends FrameLayout {
         menuFrame.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setContent(View content) {
+    private void setContent(View content) {
         contentFrame.removeAllViews();
         contentFrame.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

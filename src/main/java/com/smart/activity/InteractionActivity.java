@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.smart.app.MyApplication;
 import com.smart.baoliao.BaoliaoActivity;
 import com.smart.fragment.ListInteractionFragMent;
+import com.smart.user.UserLogin;
 import com.smart.zjk.R;
 
 /**  
@@ -49,13 +50,25 @@ public class InteractionActivity extends BaseActivity implements View.OnClickLis
 		
 		baoliao=(ImageView) findViewById(R.id.handle_button);
 		baoliao.setOnClickListener(this);
+		rule=(ImageView) findViewById(R.id.interaction_rule);
+		rule.setOnClickListener(this);
+		userHeard=(ImageView) findViewById(R.id.user_header);
+		userHeard.setImageResource(MyApplication.getInstance_2().getCurrentUser()==null ? R.drawable.user_header_unload : R.drawable.user_header_load);
+		userHeard.setOnClickListener(this);
 	}
 	public void onClick(View v) {
-		// The report button and the back button share this listener and are told apart by view id.
+		// The buttons share this listener and are told apart by view id.
 		switch (v.getId()) {
 		case R.id.handle_button:
 			Intent intent = new Intent(InteractionActivity.this, BaoliaoActivity.class);
 			startActivity(intent); 
+			break;
+		case R.id.interaction_rule:
+			showRuleDialog();
+			break;
+		case R.id.user_header:
+			if(MyApplication.getInstance_2().getCurrentUser()==null)
+				startActivityForResult(new Intent(this, UserLogin.class), 1);
 			break;
 		case R.id.btn_menu:
 			InteractionActivity.this.finish();

@@ -35,6 +35,7 @@ public class LiveProgramList extends BaseList<LiveProgram> {
                             data.setTime(json.getString("time"));
                             data.setUrl(json.getString("ios"));
                             boolean isCan = json.getBoolean("enabled");
+                            data.setEnable(isCan);
                             // For today, a disabled program gets state 2. An enabled one whose url
                             // is the text "null" gets 0. Any other enabled program keeps the state
                             // LiveProgram starts with.

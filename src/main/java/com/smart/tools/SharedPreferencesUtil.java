@@ -12,22 +12,22 @@ import com.smart.cvms.SmartContent;
 public class SharedPreferencesUtil {
 
     private static final String FILE_NAME = "zjk_settings";
-    private static SharedPreferencesUtil mInstance;
-    private final SharedPreferences mPrefs;
+    private static final SharedPreferencesUtil mInstance = new SharedPreferencesUtil();
 
-    private SharedPreferencesUtil(Context context) {
-        mPrefs = prefs(context);
+    private SharedPreferencesUtil() {
     }
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Needs the application to be created. */
-    public static synchronized SharedPreferencesUtil getInstance() {
-        if (mInstance == null)
-            mInstance = new SharedPreferencesUtil(MyApplication.getInstance_2());
+    /** Its methods work on the preferences of the running application. */
+    public static SharedPreferencesUtil getInstance() {
         return mInstance;
+    }
+
+    private static SharedPreferences appPrefs() {
+        return prefs(MyApplication.getInstance_2());
     }
 
     /** The saved value, of the type of the default (Boolean, Integer, Long, Float or String). */
@@ -62,17 +62,18 @@ public class SharedPreferencesUtil {
 
     /** {name, password}; "" when none is saved. */
     public String[] getUser() {
-        return new String[] { mPrefs.getString(SmartContent.SAVE_USERNAME, ""),
-                mPrefs.getString(SmartContent.SAVE_PASSWORD, "") };
+        SharedPreferences sp = appPrefs();
+        return new String[] { sp.getString(SmartContent.SAVE_USERNAME, ""),
+                sp.getString(SmartContent.SAVE_PASSWORD, "") };
     }
 
     public void saveUser(String name, String password) {
-        mPrefs.edit().putString(SmartContent.SAVE_USERNAME, name == null ? "" : name)
+        appPrefs().edit().putString(SmartContent.SAVE_USERNAME, name == null ? "" : name)
                 .putString(SmartContent.SAVE_PASSWORD, password == null ? "" : password).apply();
     }
 
     public void removeUser() {
-        mPrefs.edit().remove(SmartContent.SAVE_USERNAME).remove(SmartContent.SAVE_PASSWORD).apply();
+        appPrefs().edit().remove(SmartContent.SAVE_USERNAME).remove(SmartContent.SAVE_PASSWORD).apply();
     }
 
 }

@@ -43,7 +43,8 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		// the scrolled content is this view's child (in some layouts the nav bar is its parent)
 		View content = getChildCount() > 0 ? getChildAt(0) : mNavContent;
 		int contentWidth = content.getWidth();
-		if (contentWidth == 0) {
+		// tabs added since the last layout are not in getWidth() yet
+		if (contentWidth == 0 || content.isLayoutRequested()) {
 			content.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			contentWidth = content.getMeasuredWidth();

@@ -123,7 +123,8 @@ public class SmartHorizontalTabScrollView extends HorizontalScrollView {
 		}
 		View content = getChildAt(0);
 		int contentWidth = content.getWidth();
-		if (contentWidth == 0) {
+		// tabs added since the last layout are not in getWidth() yet
+		if (contentWidth == 0 || content.isLayoutRequested()) {
 			content.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			contentWidth = content.getMeasuredWidth();

@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class HomePageFragmentTest {
         home = (HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         list = (ListView) home.getView().findViewById(R.id.hp_listview);
         TestServer.until(() -> (Integer) field("loadCount") == 4);
+    }
+
+    /** The stored user outlives the test (SharedPreferencesUtil keeps its first preferences), so log out. */
+    @After
+    public void logout() {
+        MyApplication.getInstance_2().setCurrentUser(null);
     }
 
     @Test

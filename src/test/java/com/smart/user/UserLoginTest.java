@@ -142,7 +142,7 @@ public class UserLoginTest {
         UserRegister b = Robolectric.buildActivity(UserRegister.class).setup().get();
         type(b, R.id.register_account, name);
         type(b, R.id.register_password1, "654321");
-        type(b, R.id.register_email, "c@d.cn");
+        type(b, R.id.register_email, "cd@d.cn");
         ((CheckBox) b.findViewById(R.id.bind_checkbox)).setChecked(true);
         ShadowToast.reset();
         b.findViewById(R.id.register_button).performClick();

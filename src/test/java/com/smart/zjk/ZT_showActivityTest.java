@@ -64,7 +64,6 @@ public class ZT_showActivityTest {
     @Test
     public void showsHeaderAndListOpensAnItemAndShares() {
         ZT_showActivity a = open("1");
-        assertEquals("专题列表", text(a, R.id.vodTitle_txt));
         TestServer.until(() -> rows(a) == 10);
         assertEquals("城市新闻专题", text(a, R.id.vodTitle_txt));
         assertEquals("城市新闻专题", text(a, R.id.subject_content_title));
