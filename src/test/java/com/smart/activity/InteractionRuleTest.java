@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.smart.TestServer;
@@ -27,9 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InteractionRuleTest {
 
-    /** Whether the view shows that drawable (drawables of one resource share their state). */
-    private static boolean shows(ImageView v, int drawable) {
-        return v.getDrawable().getConstantState() == v.getResources().getDrawable(drawable).getConstantState();
+    /** Whether the view shows that drawable (the bitmap's description names the resource it came from). */
+    private static boolean shows(ImageView v, String drawable) {
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        return shadowOf(b).getDescription().contains("drawable/" + drawable + " ");
     }
 
     @Test
@@ -45,8 +48,8 @@ public class InteractionRuleTest {
         assertFalse(rules.isShowing());
 
         ImageView avatar = (ImageView) a.findViewById(R.id.user_header);
-System.out.println("DBG "+MyApplication.getInstance_2().getCurrentUser()+" "+avatar.getDrawable()+" "+avatar.getDrawable().getConstantState()+" "+a.getResources().getDrawable(R.drawable.user_header_unload).getConstantState()+" "+shadowOf(avatar.getDrawable()).getCreatedFromResId());
-        assertTrue(shows(avatar, R.drawable.user_header_unload));
+System.out.println("DBG "+shadowOf(((BitmapDrawable) avatar.getDrawable()).getBitmap()).getDescription());
+        assertTrue(shows(avatar, "user_header_unload"));
         avatar.performClick();
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(UserLogin.class.getName(), login.intent.getComponent().getClassName());
@@ -56,7 +59,7 @@ System.out.println("DBG "+MyApplication.getInstance_2().getCurrentUser()+" "+ava
         u.setName("demo");
         MyApplication.getInstance_2().setCurrentUser(u);
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
-        assertTrue(shows(avatar, R.drawable.user_header_load));
+        assertTrue(shows(avatar, "user_header_load"));
         // logged in, the avatar starts nothing
         avatar.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -248,7 +248,7 @@ public class PersionalActivityTest {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle b = new Bundle();
-            b.putParcelable("uri", Uri.fromFile(new File(extras.getString("android.intent.extra.TEXT", "x"))));
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return b;
         }
 

@@ -64,7 +64,7 @@ public class LivePlayerActivityTest {
         TestServer.ensure();
     }
 
-    static LivePlayerActivity open(int id, String title, int type) {
+    public static LivePlayerActivity open(int id, String title, int type) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class);
         i.putExtra("SENDINT", id);
         i.putExtra("SENDTITLE", title);
@@ -266,7 +266,7 @@ public class LivePlayerActivityTest {
         }
     }
 
-    static void idleFor(int ms) {
+    public static void idleFor(int ms) {
         for (int t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

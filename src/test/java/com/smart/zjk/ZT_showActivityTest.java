@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class ZT_showActivityTest {
     /** Taps the list's 查看更多 footer. */
     static void more(ListView list) {
         HeaderViewListAdapter h = (HeaderViewListAdapter) list.getAdapter();
-        ((ViewGroup) h.getView(h.getCount() - 1, null, list)).getChildAt(0).performClick();
+        h.getView(h.getCount() - 1, null, list).performClick();
     }
 
     private static String text(ZT_showActivity a, int id) {

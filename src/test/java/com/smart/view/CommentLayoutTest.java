@@ -1,0 +1,143 @@
+package com.smart.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.smart.TestServer;
+import com.smart.entity.Comment;
+import com.smart.player.LivePlayerActivity;
+import com.smart.player.LivePlayerActivityTest;
+import com.smart.tools.OkHttpClientManager;
+import com.smart.zjk.R;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The live comment pane of a channel, flipped to with 评论. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentLayoutTest {
+
+    @Before
+    public void server() {
+        TestServer.ensure();
+    }
+
+    static LivePlayerActivity comments(int channel) {
+        LivePlayerActivity a = LivePlayerActivityTest.open(channel, "频道", 0);
+        a.findViewById(R.id.live_comment_btn).performClick();
+        LivePlayerActivityTest.idleFor(1500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.live_comment_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.program_list_layout).getVisibility());
+        return a;
+    }
+
+    static ListAdapter rows(LivePlayerActivity a) {
+        return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.fragment_lv)).getAdapter()).getWrappedAdapter();
+    }
+
+    static String msg(LivePlayerActivity a) {
+        TextView msg = (TextView) a.findViewById(R.id.comment_msg);
+        return msg.getVisibility() == View.VISIBLE ? msg.getText().toString() : "";
+    }
+
+    @Test
+    public void aChannelsCommentsLoadAndTheGuideFlipsBack() {
+        LivePlayerActivity a = comments(1);
+        TestServer.until(() -> rows(a).getCount() >= 2);
+        assertEquals("", msg(a));
+        boolean seeded = false;
+        for (int r = 0; r < rows(a).getCount(); r++) {
+            seeded |= "节目很精彩".equals(((Comment) rows(a).getItem(r)).getContent());
+        }
+        assertTrue(seeded);
+        a.findViewById(R.id.live_change_to_program_btn).performClick();
+        LivePlayerActivityTest.idleFor(1500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.program_list_layout).getVisibility());
+    }
+
+    @Test
+    public void aChannelWithoutCommentsSaysSo() {
+        LivePlayerActivity a = comments(2);
+        TestServer.until(() -> "暂无评论".equals(msg(a)));
+        assertEquals(0, rows(a).getCount());
+    }
+
+    @Test
+    public void aFailedLoadOffersATapToRetry() throws Exception {
+        OkHttpClient client = client();
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        client.interceptors().add(offline);
+        LivePlayerActivity a;
+        try {
+            a = comments(1);
+            TestServer.until(() -> "点击重新加载".equals(msg(a)));
+        } finally {
+            client.interceptors().remove(offline);
+        }
+        a.findViewById(R.id.comment_msg).performClick();
+        TestServer.until(() -> rows(a).getCount() >= 2 && "".equals(msg(a)));
+    }
+
+    /** Pull-to-refresh replaces the list with the newest; the footer pages on by the last id held. */
+    @Test
+    public void refreshShowsTheNewestAndTheFooterLoadsOlderPages() throws Exception {
+        for (int k = 0; k < 11; k++) {
+            post(12, "第" + k + "条");
+        }
+        LivePlayerActivity a = comments(12);
+        TestServer.until(() -> rows(a).getCount() == 10);
+        String newest = "最新 " + System.nanoTime();
+        post(12, newest);
+        ((CommentLayout) a.findViewById(R.id.live_commentlayout)).onRefresh();
+        TestServer.until(() -> newest.equals(((Comment) rows(a).getItem(0)).getContent()));
+        assertEquals(10, rows(a).getCount());
+
+        ListView list = (ListView) a.findViewById(R.id.fragment_lv);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        TestServer.until(() -> rows(a).getCount() > 10);
+        for (int r = 1; r < rows(a).getCount(); r++) {
+            int previous = Integer.parseInt(((Comment) rows(a).getItem(r - 1)).getId());
+            assertTrue(Integer.parseInt(((Comment) rows(a).getItem(r)).getId()) < previous);
+        }
+    }
+
+    static void post(int channel, String text) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.tvstation.example/do/myapi/live_conmment.php").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("uid=1&lmid=" + channel + "&message=" + URLEncoder.encode(text, "UTF-8")).getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** The app's shared OkHttp client, to cut it off from the network for one test. */
+    static OkHttpClient client() throws Exception {
+        Method instance = OkHttpClientManager.class.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Field field = OkHttpClientManager.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(instance.invoke(null));
+    }
+}
