@@ -46,6 +46,9 @@ public class JSONUtil {
 			jsonObject.put(COLLE_VOTE, news.getIfVote());
 			jsonObject.put(COLLE_HDLIVE, news.getIfhdlive());
 			jsonObject.put(COLLE_IMGLIVE, news.getIfimglive());
+			jsonObject.put("vodid", news.getVodid());
+			jsonObject.put("jumpurl", news.getJumpurl());
+			jsonObject.put("iframeurl", news.getIframeurl());
 			JSONArray jsonArray = new JSONArray();
 			List<String> imageurls = news.getImageurls();
 			// getImageurls() must not return null. Each URL is wrapped as {"picurl": url}.
@@ -89,6 +92,9 @@ public class JSONUtil {
 			if (jsonObject.has(COLLE_IMGLIVE)) {
 				news.setIfimglive(jsonObject.getInt(COLLE_IMGLIVE));
 			}
+			news.setVodid(jsonObject.optString("vodid", null));
+			news.setJumpurl(jsonObject.optString("jumpurl", ""));
+			news.setIframeurl(jsonObject.optString("iframeurl", ""));
 			// Each array element is an object holding one "picurl" string, the shape getNewsJson
 			// writes.
 			JSONArray jsonArray = jsonObject.getJSONArray(COLLE_PICS);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.VideoView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -15,6 +19,8 @@ import com.lannelio.db.DBHelper;
 import com.smart.TestServer;
 import com.smart.baoliao.BaoliaoActivity;
 import com.smart.cvms.HttpApi;
+import com.smart.dialog.Alb_full;
+import com.smart.dialog.PlayVideoDialog;
 import com.smart.entity.BaoLiao;
 import com.smart.fragment.ListInteractionFragMent;
 import com.smart.view.XListView;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tip-off community as the home page opens it (InteractionActivity, no extras: column 1). */
@@ -62,24 +69,32 @@ public class InteractionActivityTest {
         return (ListInteractionFragMent) a.getSupportFragmentManager().findFragmentById(R.id.vod_fragment);
     }
 
-    private int find(boolean video) {
-        for (int i = 0; i < rows().getCount(); i++) {
-            if (!"null".equals(row(i).getVodid()) == video && row(i).getImageurls().size() > 0) {
-                return i;
+    /** The first row with a video (or without) and at least n pictures, paging on until one is there. */
+    private int find(boolean video, int n) {
+        for (int page = 0; page < 50; page++) {
+            for (int i = 0; i < rows().getCount(); i++) {
+                if (!"null".equals(row(i).getVodid()) == video && row(i).getImageurls().size() >= n) {
+                    return i;
+                }
             }
+            int count = rows().getCount();
+            fragment().onLoadMore();
+            TestServer.until(() -> rows().getCount() > count);
         }
         throw new AssertionError("no such row");
     }
 
     /** A tip-off posted by the demo member straight to the server (text only). */
-    static void post(String text) throws Exception {
+    static int post(String text) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.upload-host.example/do/myapi/upload.php").openConnection();
         c.setDoOutput(true);
         try (OutputStream o = c.getOutputStream()) {
             o.write(("uid=1&type=image&message=" + java.net.URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return new org.json.JSONObject(in.useDelimiter("\\A").next()).getInt("id");
+        }
     }
 
     private static BaoLiao onServer(int id) {
@@ -98,11 +113,13 @@ public class InteractionActivityTest {
 
     @Test
     public void listRefreshesAndLoadsMoreByLastId() throws Exception {
+        int newest = 0;
         for (int i = 0; i < 11; i++) {
-            post("测试爆料" + i);
+            newest = post("测试爆料" + i);
         }
+        int mine = newest;
         fragment().onRefresh();
-        TestServer.until(() -> rows().getCount() == 10 && row(0).getDescription().equals("测试爆料10"));
+        TestServer.until(() -> rows().getCount() == 10 && row(0).getId() >= mine);
         int last = row(9).getId();
         fragment().onLoadMore();
         TestServer.until(() -> rows().getCount() > 10);
@@ -111,14 +128,14 @@ public class InteractionActivityTest {
         TestServer.until(() -> rows().getCount() == 10);
 
         View v = rows().getView(0, null, list());
-        assertEquals("测试爆料10", ((TextView) v.findViewById(R.id.content)).getText().toString());
-        assertEquals("演示用户", ((TextView) v.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("赞0", ((TextView) v.findViewById(R.id.bottom_good_count)).getText().toString());
+        assertEquals(row(0).getDescription(), ((TextView) v.findViewById(R.id.content)).getText().toString());
+        assertEquals(row(0).getUserName(), ((TextView) v.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("赞" + row(0).getDing(), ((TextView) v.findViewById(R.id.bottom_good_count)).getText().toString());
     }
 
     @Test
     public void aTipOffIsLikedOnlyOnce() {
-        int i = find(false);
+        int i = find(false, 2);
         BaoLiao b = row(i);
         int before = onServer(b.getId()).getDing();
         View v = rows().getView(i, null, list());
@@ -148,8 +165,8 @@ public class InteractionActivityTest {
 
     @Test
     public void aRecycledRowShowsOnlyItsOwnMedia() {
-        int video = find(true);
-        int images = find(false);
+        int video = find(true, 1);
+        int images = find(false, 2);
         View v = rows().getView(images, null, list());
         assertEquals(View.VISIBLE, v.findViewById(R.id.talk_gridviwe).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.video_view).getVisibility());
@@ -159,6 +176,32 @@ public class InteractionActivityTest {
         rows().getView(images, v, list());
         assertEquals(View.VISIBLE, v.findViewById(R.id.talk_gridviwe).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.video_view).getVisibility());
+    }
+
+    @Test
+    public void picturesOpenFullScreenAndAVideoPlays() {
+        int images = find(false, 2);
+        View v = rows().getView(images, null, list());
+        ((GridView) v.findViewById(R.id.talk_gridviwe)).performItemClick(null, 1, 1);
+        Dialog album = ShadowDialog.getLatestDialog();
+        assertTrue(album instanceof Alb_full);
+        assertEquals("2/2", ((TextView) album.findViewById(R.id.vp_img_index)).getText().toString());
+        ((ViewPager) album.findViewById(R.id.alb_viewpager)).setCurrentItem(0);
+        assertEquals("1/2", ((TextView) album.findViewById(R.id.vp_img_index)).getText().toString());
+        album.findViewById(R.id.vp_fulldialog_back).performClick();
+        assertFalse(album.isShowing());
+
+        int video = find(true, 1);
+        list().performItemClick(null, video + 1, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, open).setup().get();
+        detail.findViewById(R.id.talkabout_image_content).performClick();
+        Dialog play = ShadowDialog.getLatestDialog();
+        assertTrue(play instanceof PlayVideoDialog);
+        VideoView screen = (VideoView) play.findViewById(R.id.smp_videoview);
+        assertEquals(row(video).getImageurls().get(0), shadowOf(screen).getVideoURIString());
+        play.dismiss();
+        assertEquals(View.GONE, screen.getVisibility()); // the player is released with the dialog
     }
 
     @Test

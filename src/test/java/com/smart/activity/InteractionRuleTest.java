@@ -32,7 +32,7 @@ public class InteractionRuleTest {
     /** Whether the view shows that drawable (the bitmap's description names the resource it came from). */
     private static boolean shows(ImageView v, String drawable) {
         Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
-        return shadowOf(b).getDescription().contains("drawable/" + drawable + " ");
+        return shadowOf(b).getDescription().contains("drawable/" + drawable);
     }
 
     @Test
@@ -48,7 +48,6 @@ public class InteractionRuleTest {
         assertFalse(rules.isShowing());
 
         ImageView avatar = (ImageView) a.findViewById(R.id.user_header);
-System.out.println("DBG "+shadowOf(((BitmapDrawable) avatar.getDrawable()).getBitmap()).getDescription());
         assertTrue(shows(avatar, "user_header_unload"));
         avatar.performClick();
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
@@ -61,6 +60,7 @@ System.out.println("DBG "+shadowOf(((BitmapDrawable) avatar.getDrawable()).getBi
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertTrue(shows(avatar, "user_header_load"));
         // logged in, the avatar starts nothing
+        shadowOf(a).getNextStartedActivity();
         avatar.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
     }

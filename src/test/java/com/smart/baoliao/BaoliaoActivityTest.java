@@ -77,8 +77,14 @@ public class BaoliaoActivityTest {
         assertEquals(1, preview().getChildCount());
     }
 
-    private static BaoLiao newest() {
-        return HttpApi.getInteractionInfosList(1).getDataList().get(0);
+    /** The tip-off with this text on the server's first page (others may post meanwhile). */
+    public static BaoLiao posted(String text) {
+        for (BaoLiao b : HttpApi.getInteractionInfosList(1).getDataList()) {
+            if (text.equals(b.getDescription())) {
+                return b;
+            }
+        }
+        throw new AssertionError("not posted: " + text);
     }
 
     @Test
@@ -93,8 +99,7 @@ public class BaoliaoActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.progress_view).getVisibility());
         assertEquals("", ((EditText) a.findViewById(R.id.user_input)).getText().toString());
         assertEquals(0, preview().getChildCount());
-        BaoLiao b = newest();
-        assertEquals(words, b.getDescription());
+        BaoLiao b = posted(words);
         assertEquals(1, b.getImageurls().size()); // the picked picture went with the text
         assertTrue(b.getImageurls().get(0).contains("/upload_files/baoliao/"));
     }

@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 /** A live channel with its 7-day programme guide, opened as the channel list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
-    static final String CLIP = "http://www.tvstation.example/media/clip.mp4";
+    public static final String CLIP = "http://www.tvstation.example/media/clip.mp4";
 
     @Before
     public void server() {
@@ -194,7 +194,7 @@ public class LivePlayerActivityTest {
     @Test
     public void postingAskForLoginThenTextOrPhoto() throws Exception {
         LivePlayerActivity a = open(5, "影视频道", 0);
-        View panel = popup(a);
+        View panel = popup(a, R.id.live_comment_edittext);
         MyApplication.getInstance_2().setCurrentUser(null);
         panel.findViewById(R.id.upload_live).performClick();
         assertEquals("登录后才能上传", ShadowToast.getTextOfLatestToast());
@@ -219,7 +219,7 @@ public class LivePlayerActivityTest {
         User demo = new User();
         demo.setUid(1);
         MyApplication.getInstance_2().setCurrentUser(demo);
-        View panel = popup(a);
+        View panel = popup(a, R.id.live_send_comment_btn);
         panel.findViewById(R.id.baoliao_live_img).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         assertEquals("取消", ((Button) choose.findViewById(R.id.cancel_nev)).getText().toString());
@@ -252,9 +252,9 @@ public class LivePlayerActivityTest {
         assertTrue(text, text.startsWith("综合频道") && text.endsWith("showlive.php?id=1"));
     }
 
-    /** Taps the comment box and returns the bottom panel it opens. */
-    static View popup(LivePlayerActivity a) {
-        a.findViewById(R.id.live_comment_edittext).performClick();
+    /** Taps the comment box (or 发送 beside it) and returns the bottom panel it opens. */
+    static View popup(LivePlayerActivity a, int opener) {
+        a.findViewById(opener).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         return pop.getContentView();

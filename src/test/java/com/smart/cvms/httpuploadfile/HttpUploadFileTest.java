@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.smart.TestServer;
-import com.smart.cvms.HttpApi;
+import com.smart.baoliao.BaoliaoActivityTest;
 import com.smart.cvms.UploadListener;
-import com.smart.entity.BaoLiao;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,16 +65,15 @@ public class HttpUploadFileTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[200 * 1024]);
         }
-        run(null, 1, "上传进度", f.getPath());
+        String words = "上传进度" + System.nanoTime();
+        run(null, 1, words, f.getPath());
         assertTrue(String.valueOf(success), String.valueOf(success).contains("\"isOK\":true"));
         assertTrue(progress.size() > 2);
         for (int i = 1; i < progress.size(); i++) {
             assertTrue(progress.get(i) >= progress.get(i - 1));
         }
         assertEquals(100, (int) progress.get(progress.size() - 1));
-        BaoLiao b = HttpApi.getInteractionInfosList(1).getDataList().get(0);
-        assertEquals("上传进度", b.getDescription());
-        assertEquals(1, b.getImageurls().size());
+        assertEquals(1, BaoliaoActivityTest.posted(words).getImageurls().size());
     }
 
     @Test
