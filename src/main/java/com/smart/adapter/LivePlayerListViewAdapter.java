@@ -2,7 +2,6 @@ package com.smart.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.widget.ListView;
 
 import com.smart.entity.LiveProgram;
 import com.smart.zjk.R;
@@ -30,21 +29,6 @@ public class LivePlayerListViewAdapter extends SmartBaseAdapter<LiveProgram> {
         this.context = context;
         this.mList = mDatas;
         this.isLunBo = isLunBo;
-    }
-
-    private ListView listView;
-
-    public LivePlayerListViewAdapter(Context context, List<LiveProgram> mDatas, ListView listView) {
-        this(context, mDatas, R.layout.live_player_list_item, 0);
-        this.listView = listView;
-    }
-
-    /** Marks pos as the row playing (the others not) and scrolls the list to it. */
-    public void changeData(int pos) {
-        changeDateNotXuNi(pos);
-        if (pos >= 0) {
-            listView.setSelection(pos);
-        }
     }
 
     /**

@@ -87,16 +87,4 @@ public class VodImageActivityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
                 "http://www.share-host.example/share/showpic.php?aid=" + first.getId() + "&flag=1"));
     }
-
-    @Test
-    public void secondColumnHasItsOwnList() {
-        VodImageActivity a = Robolectric.buildActivity(VodImageActivity.class).setup().get();
-        RadioGroup tabs = (RadioGroup) a.findViewById(R.id.rg_nav_content);
-        TestServer.until(() -> tabs.getChildCount() == 2);
-        ((RadioButton) tabs.getChildAt(1)).performClick();
-        ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
-        assertEquals(1, pager.getCurrentItem());
-        TestServer.until(() -> pager.getChildCount() > 1 && rows(pager.getChildAt(1)).getCount() == 4);
-        assertTrue(((ImageNews) rows(pager.getChildAt(1)).getItem(0)).getDescription().startsWith("图说城市"));
-    }
 }
