@@ -535,7 +535,7 @@ def pmread(q, files):
 API = {
     'startimgs.php': startimgs, 'login.php': login, 'reg.php': reg, 'member.php': member, 'memberinfo.php': memberinfo,
     'icon.php': icon, 'update.php': update,
-    'index_top.php': index_top, 'waptpimg.php': waptpimg, 'waptpimg.phpadad': waptpimg, 'index_gg.php': index_gg,
+    'index_top.php': index_top, 'waptpimg.php': waptpimg, 'index_gg.php': index_gg,
     'index_contingency.php': index_contingency,
     'xwlist.php': xwlist, 'waptplist_hd.php': lambda q, f: articles(q, 71), 'xw_zxlist.php': xw_zxlist,
     'search.php': search, 'xwlm.php': xwlm, 'vodlm.php': vodlms, 'vodlms.php': vodlms, 'vodlist.php': lambda q, f: articles(q),

@@ -10,9 +10,15 @@ import com.smart.vod.VodCommentActivity;
 public class CommentLoadThread extends Thread {
 
     private final VodCommentActivity activity;
+    private final int what;
 
     public CommentLoadThread(VodCommentActivity activity) {
+        this(activity, MsgWhat.VOD_INIT);
+    }
+
+    protected CommentLoadThread(VodCommentActivity activity, int what) {
         this.activity = activity;
+        this.what = what;
     }
 
     @Override
@@ -20,7 +26,7 @@ public class CommentLoadThread extends Thread {
         Message msg = new Message();
         try {
             msg.obj = HttpApi.getCommentInfosList(VodCommentActivity.getArticleId(activity));
-            msg.what = MsgWhat.VOD_INIT;
+            msg.what = what;
         } catch (Exception e) {
             msg.what = MsgWhat.VOD_OTHER;
             msg.obj = e;

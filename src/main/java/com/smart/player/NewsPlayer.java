@@ -22,10 +22,6 @@ public class NewsPlayer extends NewsSinglePlayer {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// 消息条目按 "news" 收藏，收藏列表按 news+id 删除
-		if ("msg".equals(getIntent().getStringExtra("SENDTEPY"))) {
-			getIntent().putExtra("SENDTEPY", "news");
-		}
 		wapurl = getIntent().getStringExtra("wapurl");
 		super.onCreate(savedInstanceState);
 

@@ -130,13 +130,13 @@ public class NewsPlayerTest {
 
     @Test
     public void messageItemWithoutPictureSharesAndIsCollectedAsNews() {
-        // as the message list opens it: a one-item list, SENDTITLE and SENDTEPY "msg"
+        // as the message list opens it: a one-item list, SENDTITLE and SENDTEPY "news"
         News n = new News();
         n.setId(1001);
         n.setTitle("新闻推荐");
         List<News> one = new ArrayList<News>();
         one.add(n);
-        Intent i = item(NewsPlayer.class, one, 0, "msg").putExtra("SENDTITLE", "消息详情");
+        Intent i = item(NewsPlayer.class, one, 0, "news").putExtra("SENDTITLE", "消息详情");
         new File(FileUtil.COLLEC_NEWS_PATH, "news1001").delete();
         NewsPlayer a = Robolectric.buildActivity(NewsPlayer.class, i).setup().get();
         assertEquals("消息详情", title(a));
