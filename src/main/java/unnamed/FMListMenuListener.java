@@ -1,20 +1,11 @@
 package unnamed;
 
-import android.view.View;
-
 import com.smart.vod.FMListActivity;
 
 /** Back button of FMListActivity: closes the screen. */
-public class FMListMenuListener implements View.OnClickListener {
-
-    private final FMListActivity activity;
+public class FMListMenuListener extends MenuClickListener {
 
     public FMListMenuListener(FMListActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }

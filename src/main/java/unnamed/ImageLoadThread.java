@@ -1,29 +1,18 @@
 package unnamed;
 
-import android.os.Message;
-
 import com.smart.cvms.HttpApi;
+import com.smart.fragment.MsgWhat;
 import com.smart.vod.VodImageActivity;
 
 /** Fetches the image columns for VodImageActivity: what 1 with the list, -2 on a failure. */
-public class ImageLoadThread extends Thread {
-
-    private final VodImageActivity activity;
+public class ImageLoadThread extends FMListLoadThread {
 
     public ImageLoadThread(VodImageActivity activity) {
-        this.activity = activity;
+        super(activity.handler, MsgWhat.VOD_INIT);
     }
 
     @Override
-    public void run() {
-        Message msg = new Message();
-        try {
-            msg.obj = HttpApi.getImageColList();
-            msg.what = 1;
-        } catch (Exception e) {
-            msg.what = -2;
-            msg.obj = e;
-        }
-        activity.handler.sendMessage(msg);
+    protected Object load() throws Exception {
+        return HttpApi.getImageColList();
     }
 }

@@ -1,20 +1,11 @@
 package unnamed;
 
-import android.view.View;
-
 import com.smart.vod.LifeCActivity;
 
 /** Back button of LifeCActivity: closes the screen. */
-public class LifeCMenuListener implements View.OnClickListener {
-
-    private final LifeCActivity activity;
+public class LifeCMenuListener extends MenuClickListener {
 
     public LifeCMenuListener(LifeCActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }

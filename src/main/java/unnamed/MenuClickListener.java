@@ -1,15 +1,14 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.smart.vod.VodVideoColActivity;
-
-/** Back button of VodVideoColActivity: closes the screen. */
+/** Back button of VodVideoColActivity (and of the other screens' listeners): closes the screen. */
 public class MenuClickListener implements View.OnClickListener {
 
-    private final VodVideoColActivity activity;
+    private final Activity activity;
 
-    public MenuClickListener(VodVideoColActivity activity) {
+    public MenuClickListener(Activity activity) {
         this.activity = activity;
     }
 

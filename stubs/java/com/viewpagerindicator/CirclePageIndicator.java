@@ -28,10 +28,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         }
     };
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 3 * getResources().getDisplayMetrics().density;

@@ -18,7 +18,6 @@ public class SlidingMenu extends FrameLayout {
     public static final int RIGHT = 1;
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
 
     private final FrameLayout menuFrame, contentFrame;
     private int mode = LEFT, touchModeAbove = TOUCHMODE_MARGIN, behindOffset;
@@ -71,14 +70,6 @@ public class SlidingMenu extends FrameLayout {
         parent.removeView(content);
         parent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setContent(content);
-    }
-
-    public boolean isMenuShowing() {
-        return showing;
-    }
-
-    public void toggle() {
-        if (showing) showContent(); else showMenu();
     }
 
     public void showMenu() {

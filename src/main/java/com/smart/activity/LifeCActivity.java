@@ -19,8 +19,8 @@ public class LifeCActivity extends FragmentActivity{
 	private TextView titleView;
 	
 	/**
-	 * Extends FragmentActivity directly, not BaseActivity; it sets only the title and a back
-	 * button that finishes.
+	 * Extends FragmentActivity directly, not BaseActivity; it sets only the title, the column of
+	 * its list and a back button that finishes.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -185,7 +185,7 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
                         (String) baoliao.getImageurls().get(0),
                         holder.videoImage, null);
             }else{
-                holder.videoImage.setBackgroundColor(R.color.black);
+                holder.videoImage.setBackgroundResource(R.color.black);
             } 
         }else if(baoliao.getImageurls().size()>0){
             // A new GridAdapter is made on every bind. The adapter field keeps only the most

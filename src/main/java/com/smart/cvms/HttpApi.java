@@ -377,11 +377,11 @@ public class HttpApi {
 	public static NewsList getMoresearchNewsList(String ss,Integer id) {
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("title", java.net.URLEncoder.encode(ss, UTF_8));
+			params.put("title", ss);
 			params.put("id", id);
 			String newUrl;
 			
-			newUrl = _MakeURL("http://www.mediaportal.example/do/myapi/search.php", params);
+			newUrl = _MakeURL("http://www.mediaportal.example/do/myapi/xwlist.php", params);
 			return NewsList.parse(StringUtils.toJSONObject(http_get(newUrl)));
 		} catch (Exception e) {
 			System.out.println(e);

@@ -22,56 +22,28 @@ public class Adv extends Base {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPicurl() {
         return picurl;
     }
 
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
-    }
-
     public String getVodid() {
         return vodid;
-    }
-
-    public void setVodid(String vodid) {
-        this.vodid = vodid;
     }
 
     public String getIftype() {
         return iftype;
     }
 
-    public void setIftype(String iftype) {
-        this.iftype = iftype;
-    }
-
     public String getJumpurl() {
         return jumpurl;
     }
 
-    public void setJumpurl(String jumpurl) {
-        this.jumpurl = jumpurl;
-    }
-
     public String getFname() {
         return fname;
-    }
-
-    public void setFname(String fname) {
-        this.fname = fname;
     }
 
 }

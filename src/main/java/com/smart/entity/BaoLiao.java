@@ -100,10 +100,6 @@ public class BaoLiao extends Base {
         return imageurls;
     }
 
-    public void setImageurls(List<String> imageurls) {
-        this.imageurls = imageurls;
-    }
-
     public void addImageUrl(String url) {
         imageurls.add(url);
     }

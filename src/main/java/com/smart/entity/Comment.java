@@ -53,16 +53,8 @@ public class Comment extends Base {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getFurl() {
         return furl;
-    }
-
-    public void setFurl(String furl) {
-        this.furl = furl;
     }
 
 }

@@ -9,10 +9,6 @@ public class Host extends News {
 
     private long diggNum;
 
-    public long getDiggNum() {
-        return diggNum;
-    }
-
     public void setDiggNum(long diggNum) {
         this.diggNum = diggNum;
     }

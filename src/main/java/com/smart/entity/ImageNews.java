@@ -30,24 +30,12 @@ public class ImageNews extends Base {
         this.description = description;
     }
 
-    public Integer getHits() {
-        return hits;
-    }
-
     public void setHits(int hits) {
         this.hits = hits;
     }
 
-    public Integer getComments() {
-        return comments;
-    }
-
     public void setComments(int comments) {
         this.comments = comments;
-    }
-
-    public Integer getDiggnum() {
-        return diggnum;
     }
 
     public void setDiggnum(int diggnum) {

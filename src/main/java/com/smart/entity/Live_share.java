@@ -15,24 +15,12 @@ public class Live_share extends Base {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getPicurl() {
         return picurl;
     }
 
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
 }

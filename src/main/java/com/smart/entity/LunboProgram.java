@@ -11,10 +11,6 @@ public class LunboProgram extends Base {
     private String name = "";
     private String url = "";
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -16,8 +16,4 @@ public class Results<T> extends BaseResult {
         return list;
     }
 
-    public void setList(List<T> list) {
-        this.list = list;
-    }
-
 }

@@ -18,16 +18,8 @@ public class SubjectContentResult<T> extends BaseResult {
         return special;
     }
 
-    public void setSpecial(SubjectContent special) {
-        this.special = special;
-    }
-
     public List<T> getAtclist() {
         return atclist;
-    }
-
-    public void setAtclist(List<T> atclist) {
-        this.atclist = atclist;
     }
 
 }

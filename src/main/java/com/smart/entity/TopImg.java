@@ -19,48 +19,24 @@ public class TopImg extends Base {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPicurl() {
         return picurl;
     }
 
-    public void setPicurl(String picurl) {
-        this.picurl = picurl;
-    }
-
     public String getVodid() {
         return vodid;
-    }
-
-    public void setVodid(String vodid) {
-        this.vodid = vodid;
     }
 
     public long getPosttime() {
         return posttime;
     }
 
-    public void setPosttime(long posttime) {
-        this.posttime = posttime;
-    }
-
     public int getIfvote() {
         return ifvote;
-    }
-
-    public void setIfvote(int ifvote) {
-        this.ifvote = ifvote;
     }
 
 }

@@ -12,32 +12,16 @@ public class TopPic extends Base {
     private String title = "";
     private String vodid = "";
 
-    public Integer getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getBmurl() {
-        return bmurl;
     }
 
     public void setBmurl(String bmurl) {
         this.bmurl = bmurl;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getVodid() {
-        return vodid;
     }
 
     public void setVodid(String vodid) {

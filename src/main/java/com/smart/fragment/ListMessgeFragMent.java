@@ -200,7 +200,7 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 						turn(message);	
 						onRefresh();
 						if(SmartGetUserMsgExecutorService.getInstance().isStart()){
-							SmartGetUserMsgExecutorService.getInstance().getData();
+							new Thread() { public void run() { SmartGetUserMsgExecutorService.getInstance().getData(); } }.start();
 						}
 					}
 				}				

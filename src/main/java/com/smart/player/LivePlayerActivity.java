@@ -123,7 +123,7 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_player);		
-		parentView =findViewById(R.id.content_layout);
+		parentView =getLayoutInflater().inflate(R.layout.activity_player, null);
 		/** 首先执行解码器的初始化，如果失败,则不能往下进行 */
 		if (LibsChecker.checkVitamioLibs(this)) {
 			contentLayout = findViewById(R.id.content_layout);
@@ -395,7 +395,6 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 		case R.id.live_comment_btn:			
 			hideOrShow(false);
 			break;
-		case R.id.live_send_comment_btn:
 		case R.id.live_comment_edittext:
 			baoliao_popup.startAnimation(AnimationUtils.loadAnimation(LivePlayerActivity.this,
 					R.anim.activity_translate_in));

@@ -51,7 +51,7 @@ public class NewsPlayer extends NewsSinglePlayer {
 	@Override
 	protected void InitData() {
 		super.InitData();
-		// 图文/活动直播打开自己的页面；收藏里的条目没有 wapurl，仍打开内容页
+		// 图文/活动直播打开自己的页面；没有 wapurl 的条目仍打开内容页
 		if (!TextUtils.isEmpty(wapurl)) {
 			mweburl = wapurl;
 		}

@@ -12,25 +12,20 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Loads one picture off the main thread and hands it to the callback on the main thread, exactly
  * once: the bitmap, or null for an empty address or a failure. With the file cache on, a loaded
- * picture is kept in the cache folder and used when the next download fails.
+ * picture is kept in the cache folder and used when the next download fails. (No caller asks for
+ * a memory cache.)
  */
 public class AsyncImageLoader {
 
-    private static final Map<String, Bitmap> sMemoryCache = new HashMap<String, Bitmap>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Context mContext;
     private boolean mCache2File = false;
     private String mCachedDir;
 
     public AsyncImageLoader(Context context) {
-        mContext = context;
-        mCachedDir = context.getCacheDir().getAbsolutePath();
     }
 
     public void setCache2File(boolean cache2File) {
@@ -42,7 +37,6 @@ public class AsyncImageLoader {
     }
 
     /**
-     * @param useMemoryCache take/keep the bitmap in the in-memory cache
      * @param useFileCache take/keep the picture in the cache folder (if setCache2File(true))
      */
     public void downloadImage(final String url, final boolean useMemoryCache, final boolean useFileCache,
@@ -50,12 +44,6 @@ public class AsyncImageLoader {
         if (url == null || url.length() == 0) {
             post(callback, null, url);
             return;
-        }
-        synchronized (sMemoryCache) {
-            if (useMemoryCache && sMemoryCache.containsKey(url)) {
-                post(callback, sMemoryCache.get(url), url);
-                return;
-            }
         }
         new Thread() {
             @Override
@@ -77,10 +65,6 @@ public class AsyncImageLoader {
                 }
                 if (bitmap == null && file != null && file.exists())
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                if (bitmap != null && useMemoryCache)
-                    synchronized (sMemoryCache) {
-                        sMemoryCache.put(url, bitmap);
-                    }
                 post(callback, bitmap, url);
             }
         }.start();

@@ -1,9 +1,9 @@
 package com.smart.tools;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.smart.app.MyApplication;
+import com.smart.view.BarItem;
 
 import java.util.UUID;
 
@@ -12,20 +12,15 @@ import java.util.UUID;
  */
 public class CommonUtil {
 
-    private static final String FILE_NAME = "zjk_config";
     private static final String APP_ID = "APP_UNIQUEID";
-
-    private SharedPreferences prefs() {
-        return MyApplication.getInstance_2().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
 
     /** The saved value, "" if none. */
     public String getProperty(String key) {
-        return prefs().getString(key, "");
+        return (String) SharedPreferencesUtil.getData(MyApplication.getInstance_2(), key, "");
     }
 
     public void setProperty(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        SharedPreferencesUtil.saveData(MyApplication.getInstance_2(), key, value);
     }
 
     /** An id made once per installation. */
@@ -42,12 +37,8 @@ public class CommonUtil {
         return MyApplication.getInstance_2().getPackageInfo().versionCode;
     }
 
-    public static String getAppPageage() {
-        return MyApplication.getInstance_2().getPackageName();
-    }
-
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return BarItem.dip2px(context, dp);
     }
 
 }

@@ -2,6 +2,8 @@ package com.smart.tools;
 
 import android.content.Context;
 
+import com.smart.view.BarItem;
+
 /**
  * Screen measures.
  */
@@ -12,7 +14,7 @@ public class DeviceUtil {
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return BarItem.dip2px(context, dp);
     }
 
 }

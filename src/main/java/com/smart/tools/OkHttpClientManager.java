@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
-import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -76,7 +75,6 @@ public class OkHttpClientManager {
             sendFailed(null, e, callback);
             return;
         }
-        callback.onBefore(request);
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request req, IOException e) {
@@ -134,9 +132,6 @@ public class OkHttpClientManager {
             mType = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
         }
 
-        public void onBefore(Request request) {
-        }
-
         public void onAfter() {
         }
 
@@ -150,9 +145,6 @@ public class OkHttpClientManager {
 
         private String key;
         private String value;
-
-        public Param() {
-        }
 
         public Param(String key, String value) {
             this.key = key;

@@ -22,7 +22,7 @@ public class FooterListView extends ListView {
 	/** Upward pull in pixels at the end of the list that asks for more. */
 	private final static int PULL_LOAD_MORE_DELTA = 50;
 
-	protected float mLastY = -1;
+	private float mLastY = -1;
 	private int mPullUp;
 	private IXListViewListener mListener;
 	private LinearLayout mFooterContent;
@@ -35,16 +35,8 @@ public class FooterListView extends ListView {
 		public void onLoadMore();
 	}
 
-	public FooterListView(Context context) {
-		this(context, null);
-	}
-
 	public FooterListView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.listViewStyle);
-	}
-
-	public FooterListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		LinearLayout footer = new LinearLayout(context);
 		mFooterContent = new LinearLayout(context);
 		mFooterContent.setGravity(Gravity.CENTER);

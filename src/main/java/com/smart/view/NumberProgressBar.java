@@ -16,11 +16,6 @@ public class NumberProgressBar extends View {
 	private int mProgress;
 	private Paint mReachedPaint, mUnreachedPaint, mTextPaint;
 	private float mBarHeight, mTextOffset;
-	private OnProgressBarListener mListener;
-
-	public NumberProgressBar(Context context) {
-		this(context, null);
-	}
 
 	public NumberProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,17 +35,10 @@ public class NumberProgressBar extends View {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
 	}
 
-	public void setOnProgressBarListener(OnProgressBarListener listener) {
-		mListener = listener;
-	}
-
 	/** @param progress 0..100, values outside are clamped */
 	public void setProgress(int progress) {
 		mProgress = Math.max(0, Math.min(mMax, progress));
 		invalidate();
-		if (mListener != null) {
-			mListener.onProgressChange(mProgress, mMax);
-		}
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import android.widget.ImageView;
  */
 public class SyncHorizontalScrollView extends HorizontalScrollView {
 	private View mNavContent;
-	private ImageView mLeftArrow, mRightArrow;
-	private int mScreenWidth;
+	protected ImageView mLeftArrow, mRightArrow;
+	protected int mScreenWidth;
 
 	public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -32,16 +32,8 @@ public class XListView extends FooterListView {
 		public void onRefresh();
 	}
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.listViewStyle);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mHeaderHeight = dp(60);
 		LinearLayout content = new LinearLayout(context);
 		content.setGravity(Gravity.CENTER);

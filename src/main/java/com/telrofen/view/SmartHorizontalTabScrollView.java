@@ -5,21 +5,20 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+
+import com.smart.view.SyncHorizontalScrollView;
 
 /**
  * Scrolling row of tabs with a coloured block under the current one. Tapping a tab selects it
  * and asks the ViewPagerCallBack to show its page; the arrows show while tabs are hidden at a side.
  */
-public class SmartHorizontalTabScrollView extends HorizontalScrollView {
+public class SmartHorizontalTabScrollView extends SyncHorizontalScrollView {
 	private LinearLayout mTabLayout;
 	private View mScrollTab;
-	private ImageView mLeftArrow, mRightArrow;
 	private ViewPagerCallBack mViewPagerCallBack;
-	private int nScreenWitdh;
 	/** Width of every tab and of the block; 0 lets each tab take its own width. */
 	private int nScrollTabWidth;
 
@@ -28,7 +27,7 @@ public class SmartHorizontalTabScrollView extends HorizontalScrollView {
 	}
 
 	public SmartHorizontalTabScrollView(Context context) {
-		super(context);
+		super(context, null);
 		LinearLayout mContent = new LinearLayout(context);
 		mContent.setOrientation(LinearLayout.VERTICAL);
 		mTabLayout = new LinearLayout(context);
@@ -40,7 +39,7 @@ public class SmartHorizontalTabScrollView extends HorizontalScrollView {
 	}
 
 	public void setnScreenWitdh(int nScreenWitdh) {
-		this.nScreenWitdh = nScreenWitdh;
+		mScreenWidth = nScreenWitdh;
 	}
 
 	public void setViewPagerCallBack(ViewPagerCallBack mViewPagerCallBack) {
@@ -112,32 +111,7 @@ public class SmartHorizontalTabScrollView extends HorizontalScrollView {
 			mScrollTab.requestLayout();
 		}
 		mScrollTab.animate().translationX(left).setDuration(200);
-		int viewWidth = getWidth() > 0 ? getWidth() : nScreenWitdh;
+		int viewWidth = getWidth() > 0 ? getWidth() : mScreenWidth;
 		smoothScrollTo(left - (viewWidth - width) / 2, 0);
-	}
-
-	/** Shows each arrow while there are hidden tabs on its side. */
-	public void showAndHideArrow() {
-		if (mLeftArrow == null || mRightArrow == null) {
-			return;
-		}
-		View content = getChildAt(0);
-		int contentWidth = content.getWidth();
-		// tabs added since the last layout are not in getWidth() yet
-		if (contentWidth == 0 || content.isLayoutRequested()) {
-			content.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			contentWidth = content.getMeasuredWidth();
-		}
-		int viewWidth = getWidth() > 0 ? getWidth() : nScreenWitdh;
-		mLeftArrow.setVisibility(contentWidth > viewWidth && getScrollX() > 0 ? View.VISIBLE : View.GONE);
-		mRightArrow.setVisibility(contentWidth > viewWidth && getScrollX() + viewWidth < contentWidth
-				? View.VISIBLE : View.GONE);
-	}
-
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		showAndHideArrow();
 	}
 }

@@ -22,7 +22,7 @@ public class SmartHorizontalTabScrollViewPager extends RelativeLayout implements
 	private Context mContext;
 	private RelativeLayout mRelativeLayout;
 	private ViewPager mViewPager;
-	private SmartHorizontalTabScrollView mScrollView;
+	protected SmartHorizontalTabScrollView mScrollView;
 	private int nScreenWidth;
 	private ImageView  mLeftArrow, mRightArrow;
 

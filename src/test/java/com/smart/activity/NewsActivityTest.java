@@ -128,7 +128,7 @@ public class NewsActivityTest {
     public void tvNewsPaperHostsTheImageListOfColumn89() {
         VodTVNews a = Robolectric.buildActivity(VodTVNews.class).setup().get();
         assertEquals("广电报", ((TextView) a.findViewById(R.id.vodTitle_txt)).getText().toString());
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.tv_news_fragment)
-                instanceof com.smart.fragment.ListImageFragMent);
+        TestServer.until(() -> rows(a).getCount() == 4);
+        assertTrue(((com.smart.entity.ImageNews) rows(a).getItem(0)).getDescription().startsWith("广电报"));
     }
 }

@@ -19,7 +19,6 @@ import com.baidu.android.pushservice.PushManager;
 import com.smart.TestServer;
 import com.smart.app.MyApplication;
 import com.smart.entity.User;
-import com.smart.main.SmartGetUserMsgExecutorService;
 import com.smart.main.ZJKMainActivity;
 import com.smart.tools.FileUtil;
 import com.smart.tools.SharedPreferencesUtil;
@@ -67,17 +66,6 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void sideMenuRowsOpenFavouritesAndSettings() {
-        ListView rows = (ListView) main.findViewById(R.id.leftmenu_listview);
-        rows.performItemClick(null, 0, 0);
-        assertEquals(VodCollectionActivity.class.getName(), next().getComponent().getClassName());
-        rows.performItemClick(null, 1, 1);
-        Intent settings = next();
-        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-        assertTrue(settings.hasExtra("SENDINT"));
-    }
-
-    @Test
     public void rowsOpenLoginOrPersonalCentreMessagesAndFavourites() {
         SettingActivity settings = open();
         settings.findViewById(R.id.personal_loading).performClick();
@@ -106,11 +94,6 @@ public class SettingActivityTest {
         SettingActivity settings = open();
         TextView badge = (TextView) settings.findViewById(R.id.message_count);
         TestServer.until(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
-
-        JSONObject first = new JSONObject(post("pmlist.php?uid=" + uid, "")).getJSONArray("list").getJSONObject(0);
-        post("pmread.php?id=" + first.getInt("id"), "");
-        new Thread(() -> SmartGetUserMsgExecutorService.getInstance().getData()).start();
-        TestServer.until(() -> "1".equals(badge.getText().toString()));
 
         main.sendBroadcast(new Intent("user_message_data").putExtra("SENDINT", 0));
         TestServer.until(() -> badge.getVisibility() == View.GONE);

@@ -40,16 +40,21 @@ import org.robolectric.shadows.ShadowToast;
 /** My collections, as SettingActivity opens them; the files are the ones the players' collect box writes. */
 @RunWith(RobolectricTestRunner.class)
 public class VodCollectionActivityTest {
+    private static final String LIVE_PAGE = "http://www.tvstation.example/share/showlive.php?id=13";
     private VodCollectionActivity a;
 
     /** Collects a news item the way the players do: JSON of the News in <folder>/<type><id>. */
-    private static void collect(String type, int id, String vodid, int ifVote) {
+    private static void collect(String type, int id, String vodid, int ifVote, String jumpurl) {
         News n = new News();
         n.setId(id);
         n.setTitle("收藏" + id);
         n.setDescription("摘要" + id);
         n.setVodid(vodid);
         n.setIfVote(ifVote);
+        if (jumpurl != null) {
+            n.setIfimglive(1);
+            n.setJumpurl(jumpurl);
+        }
         n.addImageUrl("http://www.tvstation.example/upload_files/pic1.png");
         String dir = "live".equals(type) ? FileUtil.COLLEC_LIVE_PATH : FileUtil.COLLEC_NEWS_PATH;
         FileUtil.saveFile(dir, type + id, JSONUtil.getNewsJson(n));
@@ -64,10 +69,10 @@ public class VodCollectionActivityTest {
                 old[i].delete();
             }
         }
-        collect("news", 11, null, 0);
-        collect("news", 12, null, 1);
-        collect("news", 13, null, 0);
-        collect("live", 21, "21", 0);
+        collect("news", 11, null, 0, null);
+        collect("news", 12, null, 1, null);
+        collect("news", 13, null, 0, LIVE_PAGE);
+        collect("live", 21, "21", 0, null);
         a = Robolectric.buildActivity(VodCollectionActivity.class).setup().get();
         assertEquals("我的收藏", ((TextView) a.findViewById(R.id.vodTitle_txt)).getText().toString());
         RadioGroup tabs = (RadioGroup) a.findViewById(R.id.rg_nav_content);
@@ -108,7 +113,7 @@ public class VodCollectionActivityTest {
     }
 
     @Test
-    public void opensNewsAndVideoItemsAndVotesNeedLogin() {
+    public void opensNewsLiveAndVideoItemsAndVotesNeedLogin() {
         int i = indexOf(11);
         row(0, i).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
@@ -121,6 +126,11 @@ public class VodCollectionActivityTest {
         row(0, indexOf(12)).performClick();
         assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(UserLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        row(0, indexOf(13)).performClick(); // a picture-live item opens its live page
+        open = shadowOf(a).getNextStartedActivity();
+        assertEquals("ifimglive", open.getStringExtra("livetype"));
+        assertEquals(LIVE_PAGE, open.getStringExtra("wapurl"));
 
         ((RadioButton) ((RadioGroup) a.findViewById(R.id.rg_nav_content)).getChildAt(1)).performClick();
         TestServer.until(() -> list(1).getAdapter().getCount() == 1);

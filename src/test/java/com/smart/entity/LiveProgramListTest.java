@@ -2,10 +2,12 @@ package com.smart.entity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.smart.player.LivePlayerActivityTest;
 import com.smart.tools.DateUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Which programme of a playbill is live: the one before the first that has not started yet, today only. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveProgramListTest {
+
+    @Before
+    public void today() throws InterruptedException {
+        LivePlayerActivityTest.notNearMidnight();
+    }
 
     static String states(String date, boolean... started) throws Exception {
         JSONArray list = new JSONArray();

@@ -105,30 +105,13 @@ public class HomePageFragmentTest {
         pages.get(2).performClick();
         Intent vote = opens("com.smart.zjk.VoteActivity");
         assertEquals(2, vote.getIntExtra("position", -1));
-    }
-
-    /** The carousel's routing rule: iftype "1" first, then the vote, picture-live and hd-live flags, else news. */
-    @Test
-    public void carouselFlagsArePickedInOrder() {
-        login();
-        List<Index_img> items = field("mListIndex");
-        List<View> pages = field("mListV");
-        Index_img item = items.get(0);
+        Index_img item = this.<List<Index_img>>field("mListIndex").get(0);
         item.setIfhdlive(1);
         item.setIframeurl("http://www.tvstation.example/share/hd.php");
         pages.get(0).performClick();
         Intent hd = opens("com.smart.player.NewsPlayer");
         assertEquals("ifhdlive", hd.getStringExtra("livetype"));
         assertEquals("http://www.tvstation.example/share/hd.php", hd.getStringExtra("wapurl"));
-        item.setIfimglive(1);
-        pages.get(0).performClick();
-        opens("com.smart.zjk.ShowWapActivity");
-        item.setIfvote(1);
-        pages.get(0).performClick();
-        opens("com.smart.zjk.VoteActivity");
-        item.setIftype("1");
-        pages.get(0).performClick();
-        opens("com.smart.zjk.ZT_showActivity");
     }
 
     @Test

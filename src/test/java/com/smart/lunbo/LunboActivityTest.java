@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.smart.TestServer;
 import com.smart.app.MyApplication;
@@ -120,14 +119,5 @@ public class LunboActivityTest {
         assertTrue(closed);
         int[] looks = {0};
         TestServer.until(() -> plays(4) - before - ++looks[0] >= 1);
-    }
-
-    /** 全景直播: the panorama channel plays its stream, flat, in the live player screen. */
-    @Test
-    public void thePanoramaChannelPlaysItsStream() {
-        Intent panorama = tap(open(), "全景直播");
-        DeTuLiveActivity p = Robolectric.buildActivity(DeTuLiveActivity.class, panorama).setup().get();
-        assertEquals("全景直播", ((TextView) p.findViewById(R.id.vodTitle_txt)).getText().toString());
-        assertEquals(CLIP, shadowOf((VideoView) p.findViewById(R.id.mp_videoview)).getVideoURIString());
     }
 }

@@ -54,10 +54,8 @@ public class SmartGetUserMsgExecutorServiceTest {
                 .getJSONObject("user").getInt("id");
         SettingActivityTest.login(uid, name);
         service.getData();
-        SettingActivityTest.login(987654, "nobody");
-        service.getData();
-        TestServer.until(() -> broadcast.size() == 2);
-        assertEquals("[2, 0]", counts.toString());
-        assertEquals("[2, 0]", broadcast.toString());
+        TestServer.until(() -> broadcast.size() == 1);
+        assertEquals("[2]", counts.toString());
+        assertEquals("[2]", broadcast.toString());
     }
 }

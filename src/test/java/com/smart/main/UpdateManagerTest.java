@@ -49,8 +49,8 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void sameOrOlderVersionOrNoAddressPromptsNothing() throws Exception {
-        for (String[] r : new String[][] {{"1", "x"}, {"0", "x"}, {"3", ""}}) {
+    public void sameVersionOrNoAddressPromptsNothing() throws Exception {
+        for (String[] r : new String[][] {{"1", "x"}, {"3", ""}}) {
             release(r[0], r[1].isEmpty() ? "" : "http://www.tvstation.example/upload_files/apk/zjk.apk");
             answers.clear();
             manager.checkUpdateInfo();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,6 +46,8 @@ import com.telrofen.view.SmartSampleHorizontalScrollViewPager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,8 +65,18 @@ public class LivePlayerActivityTest {
     public static final String CLIP = "http://www.tvstation.example/media/clip.mp4";
 
     @Before
-    public void server() {
+    public void server() throws InterruptedException {
         TestServer.ensure();
+        notNearMidnight();
+    }
+
+    /** Waits out the last seconds of a day, so that the test, the app and the server see one date all through a test. */
+    public static void notNearMidnight() throws InterruptedException {
+        long left = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                - System.currentTimeMillis();
+        if (left < 20000) {
+            Thread.sleep(left + 1000);
+        }
     }
 
     public static LivePlayerActivity open(int id, String title, int type) {
@@ -190,11 +205,17 @@ public class LivePlayerActivityTest {
         });
     }
 
-    /** Posting from the comment box: login first, then text or a photo; the post reaches the channel. */
+    /** Posting from the comment box: network and login first, then text or a photo; the post reaches the channel. */
     @Test
     public void postingAskForLoginThenTextOrPhoto() throws Exception {
         LivePlayerActivity a = open(5, "影视频道", 0);
-        View panel = popup(a, R.id.live_comment_edittext);
+        View panel = popup(a);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        panel.findViewById(R.id.upload_live).performClick();
+        assertEquals("没有网络，请开启Wifi或者3G", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
         MyApplication.getInstance_2().setCurrentUser(null);
         panel.findViewById(R.id.upload_live).performClick();
         assertEquals("登录后才能上传", ShadowToast.getTextOfLatestToast());
@@ -219,7 +240,7 @@ public class LivePlayerActivityTest {
         User demo = new User();
         demo.setUid(1);
         MyApplication.getInstance_2().setCurrentUser(demo);
-        View panel = popup(a, R.id.live_send_comment_btn);
+        View panel = popup(a);
         panel.findViewById(R.id.baoliao_live_img).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         assertEquals("取消", ((Button) choose.findViewById(R.id.cancel_nev)).getText().toString());
@@ -252,9 +273,9 @@ public class LivePlayerActivityTest {
         assertTrue(text, text.startsWith("综合频道") && text.endsWith("showlive.php?id=1"));
     }
 
-    /** Taps the comment box (or 发送 beside it) and returns the bottom panel it opens. */
-    static View popup(LivePlayerActivity a, int opener) {
-        a.findViewById(opener).performClick();
+    /** Taps the comment box and returns the bottom panel it opens. */
+    static View popup(LivePlayerActivity a) {
+        a.findViewById(R.id.live_comment_edittext).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         return pop.getContentView();

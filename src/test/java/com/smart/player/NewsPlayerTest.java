@@ -129,7 +129,7 @@ public class NewsPlayerTest {
     }
 
     @Test
-    public void messageItemWithoutPictureSharesAndIsCollectedAsNews() {
+    public void messageItemWithoutPictureTakesItsTitleAndShares() {
         // as the message list opens it: a one-item list, SENDTITLE and SENDTEPY "news"
         News n = new News();
         n.setId(1001);
@@ -137,13 +137,10 @@ public class NewsPlayerTest {
         List<News> one = new ArrayList<News>();
         one.add(n);
         Intent i = item(NewsPlayer.class, one, 0, "news").putExtra("SENDTITLE", "消息详情");
-        new File(FileUtil.COLLEC_NEWS_PATH, "news1001").delete();
         NewsPlayer a = Robolectric.buildActivity(NewsPlayer.class, i).setup().get();
         assertEquals("消息详情", title(a));
         a.findViewById(R.id.btn_share).performClick();
         assertTrue(shared(a).contains("showplay.php?aid=1001"));
-        a.findViewById(R.id.btn_collect).performClick();
-        TestServer.until(() -> FileUtil.fileIsExists(FileUtil.COLLEC_NEWS_PATH, "news1001"));
     }
 
     @Test

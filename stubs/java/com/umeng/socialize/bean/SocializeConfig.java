@@ -1,14 +1,7 @@
-// Stand-in for the Umeng share SDK (a sign-in/share service, not rebuilt): the service settings; keeps the platforms taken off the panel.
+// Stand-in for the Umeng share SDK (a sign-in/share service, not rebuilt): the service settings; the chooser has no platforms to take off.
 package com.umeng.socialize.bean;
 
-import java.util.Arrays;
-import java.util.EnumSet;
-import java.util.Set;
-
 public class SocializeConfig {
-    private final Set<SHARE_MEDIA> removed = EnumSet.noneOf(SHARE_MEDIA.class);
-
     public void removePlatform(SHARE_MEDIA... platforms) {
-        removed.addAll(Arrays.asList(platforms));
     }
 }

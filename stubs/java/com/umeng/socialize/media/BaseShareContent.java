@@ -3,7 +3,6 @@ package com.umeng.socialize.media;
 
 public abstract class BaseShareContent {
     private String content, targetUrl, title;
-    private UMImage image;
 
     public void setShareContent(String content) {
         this.content = content;
@@ -29,7 +28,7 @@ public abstract class BaseShareContent {
         return title;
     }
 
+    /** The chooser sends text only. */
     public void setShareImage(UMImage image) {
-        this.image = image;
     }
 }

@@ -1,8 +1,5 @@
-// Stand-in for the Vitamio SDK's io.vov.vitamio.utils.Log: hands on to android.util.Log.
+// Stand-in for the Vitamio SDK's io.vov.vitamio.utils.Log: i() hands on to android.util.Log (the app's HLog).
 package io.vov.vitamio.utils;
 
-public class Log {
-    public static void i(String tag, String msg) {
-        android.util.Log.i(tag, String.valueOf(msg));
-    }
+public class Log extends com.smart.tools.HLog {
 }

@@ -13,16 +13,8 @@ public class VideoView extends android.widget.VideoView {
     private int bufferPercent = -1;
     private MediaPlayer.OnBufferingUpdateListener bufferingListener;
 
-    public VideoView(Context context) {
-        super(context);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VideoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnPreparedListener(final MediaPlayer.OnPreparedListener l) {

@@ -2,7 +2,6 @@ package com.smart.view.matriximageview;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -13,8 +12,7 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.smart.tools.ImageUtil;
 import com.smart.view.MatrixImageView;
 import com.smart.zjk.R;
 
@@ -31,10 +29,6 @@ public class UrlTouchImageView extends FrameLayout {
 			.cacheInMemory(false)
 			.cacheOnDisk(true)
 			.build();
-
-	public UrlTouchImageView(Context context) {
-		this(context, null);
-	}
 
 	public UrlTouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,23 +61,7 @@ public class UrlTouchImageView extends FrameLayout {
 
 	/** Loads and shows the picture at url. */
 	public void setUrl(String url) {
-		mProgress.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage(url, mImageView, options, new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				mProgress.setVisibility(View.GONE);
-			}
-
-			@Override
-			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				mProgress.setVisibility(View.GONE);
-			}
-
-			@Override
-			public void onLoadingCancelled(String imageUri, View view) {
-				mProgress.setVisibility(View.GONE);
-			}
-		});
+		ImageUtil.loadImage(url, mImageView, options, mProgress, R.drawable.vod_first_default, false, null);
 	}
 
 	/** Stops a pending load and lets go of the shown picture. */

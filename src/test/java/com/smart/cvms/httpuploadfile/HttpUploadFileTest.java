@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The multipart upload behind tip-offs and avatars: progress, success and each way it fails. */
+/** The multipart upload behind tip-offs and avatars: progress, success and the failures no screen test takes. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUploadFileTest {
     private final List<Integer> progress = new ArrayList<Integer>();
@@ -77,11 +77,7 @@ public class HttpUploadFileTest {
     }
 
     @Test
-    public void failuresReportTheServerMessageOrAFixedOne() {
-        run(null, 999999, "无此用户");
-        assertEquals("请先登录", failure);
-
-        failure = null;
+    public void failuresWithoutAServerMessageReportNoneOrAFixedOne() {
         run("http://www.upload-host.example/do/myapi/nothing.php", 1, "404"); // not JSON: no message
         assertEquals("", failure);
 
