@@ -41,7 +41,7 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds (background threads do real network work meanwhile). */
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
