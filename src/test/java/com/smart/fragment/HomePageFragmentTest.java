@@ -16,10 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.smart.TestServer;
+import com.smart.activity.CommonActivityTest;
 import com.smart.app.MyApplication;
 import com.smart.entity.EmergencyFirst;
 import com.smart.entity.Index_img;
-import com.smart.entity.User;
 import com.smart.main.ZJKMainActivity;
 import com.smart.view.EmergencyView;
 import com.smart.zjk.R;
@@ -101,7 +101,7 @@ public class HomePageFragmentTest {
         assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
         pages.get(3).performClick();
         assertTrue(opens("com.smart.zjk.ShowWapActivity").getStringExtra("SENDURL").contains("showlive.php"));
-        login();
+        CommonActivityTest.login();
         pages.get(2).performClick();
         Intent vote = opens("com.smart.zjk.VoteActivity");
         assertEquals(2, vote.getIntExtra("position", -1));
@@ -159,7 +159,7 @@ public class HomePageFragmentTest {
             }
         }
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        login();
+        CommonActivityTest.login();
         tap(grid, 4);
         Intent shake = opens("com.smart.player.SinglePlayer");
         assertEquals("摇摇乐", shake.getStringExtra("player_title"));
@@ -216,14 +216,6 @@ public class HomePageFragmentTest {
             }
         }
         assertEquals("开发中...", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void login() {
-        User user = new User();
-        user.setUid(1);
-        user.setName("demo");
-        user.setPassword("123456");
-        MyApplication.getInstance_2().setCurrentUser(user);
     }
 
     private static void tap(GridView grid, int position) {
