@@ -166,7 +166,11 @@ public class FMActivity extends BaseActivity{
 			MyApplication.getInstance_2().setFmServiceIsRunning(true);
 		}
 		// Re-selecting the playing channel only shows a toast; the stream is not reloaded and no
-		// play record is sent.
+		// play record is sent. The player's position counts, since the notification and lock
+		// screen move it without this screen.
+		if(current != -1){
+			current = fmView.getCurrentPosition();
+		}
 		if(current == pos){
 			Toast.makeText(FMActivity.this, "正在播放", Toast.LENGTH_SHORT).show();
 			return;
@@ -273,6 +277,13 @@ public class FMActivity extends BaseActivity{
 						if(mliveList != null){
 							fmView.showLoading(false);
 							fmView.setList(getPlayStringList());
+						}
+						// the channel chosen in FMListActivity plays once the list is here
+						Live chosen = (Live) getIntent().getSerializableExtra("SENDOBJECT");
+						for (int i = 0; chosen != null && i < mlist.size(); i++) {
+							if (mlist.getDataList().get(i).getId() == chosen.getId()) {
+								setPath(i);
+							}
 						}
 					}
 				} else if (msg.what == MsgWhat.VOD_OTHER) {

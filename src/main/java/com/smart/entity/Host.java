@@ -9,6 +9,10 @@ public class Host extends News {
 
     private long diggNum;
 
+    public long getDiggNum() {
+        return diggNum;
+    }
+
     public void setDiggNum(long diggNum) {
         this.diggNum = diggNum;
     }

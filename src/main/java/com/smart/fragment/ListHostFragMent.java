@@ -20,7 +20,7 @@ import com.smart.cvms.HttpApi;
 import com.smart.entity.Host;
 import com.smart.entity.HostList;
 import com.smart.entity.News;
-import com.smart.player.NewsPlayer;
+import com.smart.player.HostSinglePlayer;
 import com.smart.tools.HLog;
 import com.smart.tools.StringUtils;
 import com.smart.view.XListView;
@@ -95,8 +95,11 @@ public class ListHostFragMent extends Fragment implements XListView.IXListViewLi
 				// pull-down header row.
 				Host host = (Host) parent.getAdapter().getItem(position);
 				if (host != null) {
-					Intent intent = new Intent(mActivity, NewsPlayer.class);
+					Intent intent = new Intent(mActivity, HostSinglePlayer.class);
 					Bundle bundle = new Bundle();
+					bundle.putInt(HostSinglePlayer.ID, host.getId());
+					bundle.putSerializable(HostSinglePlayer.OBJECT, host);
+					bundle.putLong(HostSinglePlayer.GOOD_COUNT, host.getDiggNum());
 					List<News> mnews = new ArrayList<News>();
 					// The whole list is copied into News objects so the player receives every
 					// entry, with the tapped one at position - 1.

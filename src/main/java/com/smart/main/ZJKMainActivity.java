@@ -1,13 +1,18 @@
 package com.smart.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.smart.activity.BaseActivity;
 import com.smart.activity.SettingActivity;
 import com.smart.activity.VodCollectionActivity;
+import com.smart.adapter.HomePageAdapter;
 import com.smart.fragment.HomePageFragment;
 import com.smart.leftmenu.MyLeftMenu;
+import com.smart.player.SinglePlayer;
 import com.smart.zjk.R;
 
 /**
@@ -18,6 +23,14 @@ public class ZJKMainActivity extends BaseActivity implements MyLeftMenu.LeftMenu
 
 	private MyLeftMenu mLeftMenu;
 	private int msgCount;
+	// 首页第二个广告格第 4 格(同城)发出的广播
+	private final BroadcastReceiver sameCity = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			startActivity(new Intent(ZJKMainActivity.this, SinglePlayer.class)
+					.putExtra(SinglePlayer.TARGET_ADDRESS, HomePageAdapter.same_city).putExtra(SinglePlayer.PLAYER_TITLE, "同城"));
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +46,7 @@ public class ZJKMainActivity extends BaseActivity implements MyLeftMenu.LeftMenu
 		if (!service.isStart()) {
 			service.start();
 		}
+		registerReceiver(sameCity, new IntentFilter("MyBR2"));
 	}
 
 	@Override
@@ -54,6 +68,7 @@ public class ZJKMainActivity extends BaseActivity implements MyLeftMenu.LeftMenu
 	protected void onDestroy() {
 		SmartGetUserMsgExecutorService.getInstance().setOnCallBack(null);
 		mLeftMenu.unregisterReceiver();
+		unregisterReceiver(sameCity);
 		super.onDestroy();
 	}
 }

@@ -395,6 +395,7 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 		case R.id.live_comment_btn:			
 			hideOrShow(false);
 			break;
+		case R.id.live_send_comment_btn:
 		case R.id.live_comment_edittext:
 			baoliao_popup.startAnimation(AnimationUtils.loadAnimation(LivePlayerActivity.this,
 					R.anim.activity_translate_in));

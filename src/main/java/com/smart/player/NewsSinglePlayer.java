@@ -78,7 +78,11 @@ public class NewsSinglePlayer extends BaseActivity implements
 
 		setContentView(R.layout.news_play_content_single);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		Bundle bundle = getIntent().getExtras();
+		load(getIntent().getExtras());
+	}
+
+	// shows the item the extras name; NewsPlayer calls it again to move between its list
+	protected void load(Bundle bundle) {
 		mId = bundle.getInt("SENDINT", 0);
 		mType = bundle.getString("SENDTEPY", "");
 		collectable = bundle.getBoolean("COLECTABLE", true);

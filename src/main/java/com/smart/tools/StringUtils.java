@@ -9,11 +9,15 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import com.smart.activity.PersionalActivity;
 import com.smart.app.ContentKey;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -94,8 +98,27 @@ public class StringUtils {
                 && pwd.length() <= ContentKey.PASSWORD_MAX_LENGTH;
     }
 
-    /** The file path of a picked or recorded picture/video, or null. */
+    /**
+     * The file path of a picked or recorded picture/video, or null. A content Uri whose provider
+     * names no file is copied into the app's cache, and that copy's path is returned.
+     */
     public static String getPath(Context context, Uri uri) {
+        String path = filePath(context, uri);
+        if (path != null || uri == null || !"content".equalsIgnoreCase(uri.getScheme()))
+            return path;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            File copy = File.createTempFile("picked", null, context.getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(copy)) {
+                PersionalActivity.copyStream(in, out);
+            }
+            return copy.getPath();
+        } catch (Exception e) {
+            HLog.e("StringUtils", e.getMessage());
+            return null;
+        }
+    }
+
+    private static String filePath(Context context, Uri uri) {
         if (uri == null)
             return null;
         if ("file".equalsIgnoreCase(uri.getScheme()))

@@ -31,7 +31,7 @@ public class SmartHorizontalTabScrollView extends SyncHorizontalScrollView {
 		LinearLayout mContent = new LinearLayout(context);
 		mContent.setOrientation(LinearLayout.VERTICAL);
 		mTabLayout = new LinearLayout(context);
-		mContent.addView(mTabLayout);
+		mContent.addView(mTabLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mScrollTab = new View(context);
 		mScrollTab.setBackgroundColor(Color.RED);
 		mContent.addView(mScrollTab, new LinearLayout.LayoutParams(0, 4));

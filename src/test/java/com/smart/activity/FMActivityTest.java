@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import com.smart.TestServer;
 import com.smart.player.LivePlayerActivityTest;
+import com.smart.player.NewsPlayerTest;
 import com.smart.view.BroadcastList;
 import com.smart.zjk.R;
 import com.smart.zjk.Radio_LiveActivity;
@@ -113,6 +114,20 @@ public class FMActivityTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    /** The radio list (FMListActivity) opens the radio on the chosen channel, which plays once the list is in. */
+    @Test
+    public void theChannelChosenInTheRadioListPlays() {
+        FMListActivity list = Robolectric.buildActivity(FMListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.channel_list);
+        TestServer.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 1, 1);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        FMActivity chosen = Robolectric.buildActivity(FMActivity.class, open).setup().get();
+        TestServer.until(() -> ((ListView) chosen.findViewById(R.id.radio_list)).getAdapter() != null);
+        idle();
+        assertEquals("交通广播", notified());
+    }
+
     /** The panel's previous/next wrap around the channel list. */
     @Test
     public void previousAndNextWrapAround() {
@@ -185,5 +200,9 @@ public class FMActivityTest {
         assertFalse(service.isPlaying());
         assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(lock.isFinishing());
+        NewsPlayerTest.swipe(lock, 60, 200);
+        assertFalse(lock.isFinishing());
+        NewsPlayerTest.swipe(lock, 5, 200);
+        assertTrue(lock.isFinishing());
     }
 }

@@ -2,11 +2,14 @@ package com.smart.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -17,19 +20,20 @@ import com.smart.TestServer;
 import com.smart.entity.Host;
 import com.smart.entity.News;
 import com.smart.entity.Xianqu;
+import com.smart.player.HostSinglePlayer;
 import com.smart.player.NewsPlayer;
+import com.smart.player.QRSinglePlayer;
 import com.smart.player.SinglePlayer;
 import com.smart.view.XListView;
 import com.smart.zjk.R;
 import com.smart.zjk.XianquActivity;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Hosts, the service page (智慧张垣), the life circle, travel pages and the counties. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +63,7 @@ public class LocalPagesTest {
     }
 
     @Test
-    public void hostListOpensAHostInTheNewsPlayer() {
+    public void aHostIsLikedAndTheHostListRefreshes() {
         HostActivity a = Robolectric.buildActivity(HostActivity.class).setup().get();
         assertEquals("主持人", title(a));
         TestServer.until(() -> rows(a).getCount() == 3);
@@ -67,11 +71,16 @@ public class LocalPagesTest {
         assertEquals(1, rows(a).getItemViewType(1));
         Host h = (Host) rows(a).getItem(1);
         assertTrue(h.getTitle().startsWith("主持人"));
-        Intent open = tapRow(a, 1);
-        assertEquals(NewsPlayer.class.getName(), open.getComponent().getClassName());
-        assertEquals((int) h.getId(), open.getIntExtra("SENDINT", 0));
-        assertEquals(1, open.getIntExtra("position", -1));
-        assertEquals(3, ((List<?>) open.getSerializableExtra("SENDOBJECT")).size());
+        ((XListView) a.findViewById(R.id.list_view)).performItemClick(null, 2, 0);
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(HostSinglePlayer.class.getName(), open.getComponent().getClassName());
+        HostSinglePlayer host = Robolectric.buildActivity(HostSinglePlayer.class, open).setup().get();
+        assertEquals(String.valueOf(h.getDiggNum()), ((TextView) host.findViewById(R.id.host_good_count)).getText().toString());
+        host.findViewById(R.id.host_good).performClick();
+        TestServer.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        host.finish();
+        shadowOf(a).receiveResult(open, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
+        TestServer.until(() -> rows(a).getCount() == 3 && ((Host) rows(a).getItem(1)).getDiggNum() == h.getDiggNum() + 1);
     }
 
     @Test
@@ -99,6 +108,20 @@ public class LocalPagesTest {
         assertEquals((int) n.getId(), open.getIntExtra("SENDINT", 0));
         assertEquals(2, open.getIntExtra("position", -1));
         assertTrue(open.getBooleanExtra("COLECTABLE", false));
+    }
+
+    @Test
+    public void theScannerOpensTheResultPageOfTheTextItReads() {
+        MipcaActivityCapture a = Robolectric.buildActivity(MipcaActivityCapture.class).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        form.getChildAt(2).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ((EditText) form.getChildAt(1)).setText("http://www.city-portal.example/share/getwapurl.php?url=2");
+        form.getChildAt(2).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(QRSinglePlayer.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://www.city-portal.example/share/getwapurl.php?url=2", open.getStringExtra("target_address"));
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -29,6 +29,11 @@ import java.util.Scanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -152,6 +157,27 @@ public class LivePlayerActivityTest {
         assertEquals("正在回播", cell(yesterday, 2, R.id.play_state).getText().toString());
         assertEquals(Color.RED, cell(yesterday, 2, R.id.play_state).getCurrentTextColor());
         assertEquals("回播", cell(yesterday, 1, R.id.play_state).getText().toString());
+    }
+
+    /** All seven day tabs show and take taps; turning the pager moves the strip's selection and block. */
+    @Test
+    public void theDayTabsShowTakeTapsAndFollowThePager() {
+        LivePlayerActivity a = open(1, "综合频道", 0);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) days(a).getChildAt(0)).getChildAt(0);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
+        View last = tabs.getChildAt(6);
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
+        long t = SystemClock.uptimeMillis();
+        float x = last.getLeft() + last.getWidth() / 2f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, days(a).getCurrentItem());
+        ((ViewPager) days(a).getChildAt(1)).setCurrentItem(3);
+        idleFor(300);
+        assertTrue(tabs.getChildAt(3).isSelected());
+        View block = ((ViewGroup) strip.getChildAt(0)).getChildAt(1);
+        assertEquals(tabs.getChildAt(3).getLeft(), block.getLeft() + block.getTranslationX(), 0.5f);
     }
 
     /** Type 2: times hidden, and today's extra last row 直播信号 brings a replay back to the live signal. */

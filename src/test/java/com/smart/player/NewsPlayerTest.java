@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.smart.TestServer;
@@ -101,6 +103,35 @@ public class NewsPlayerTest {
         Intent c = shadowOf(a).getNextStartedActivity();
         assertEquals(Comm_NewsActivity.class.getName(), c.getComponent().getClassName());
         assertEquals(n.getId(), ((News) c.getSerializableExtra("SENDOBJECT")).getId());
+    }
+
+    /** A horizontal swipe on the screen from x = fromX by dx. */
+    public static void swipe(Activity a, float fromX, float dx) {
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, fromX + dx / 2, 305, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, fromX + dx, 310, 0));
+    }
+
+    @Test
+    public void swipingMovesToTheNextOrPreviousItemOfTheList() {
+        List<News> list = HttpApi.getNewsList(3).getDataList();
+        News next = list.get(2);
+        FileUtil.saveFile(FileUtil.COLLEC_NEWS_PATH, "news" + next.getId(), "{}");
+        NewsPlayer a = Robolectric.buildActivity(NewsPlayer.class, item(NewsPlayer.class, list, 1, "news")).setup().get();
+        assertFalse(((CheckBox) a.findViewById(R.id.btn_collect)).isChecked());
+        swipe(a, 280, -200);
+        assertEquals(SHARE + "showplay.php?aid=" + next.getId(), url(a));
+        assertEquals(next.getFname(), title(a));
+        assertTrue(((CheckBox) a.findViewById(R.id.btn_collect)).isChecked());
+        a.findViewById(R.id.btn_comment).performClick();
+        assertEquals(next.getId(), ((News) shadowOf(a).getNextStartedActivity().getSerializableExtra("SENDOBJECT")).getId());
+        swipe(a, 40, 200);
+        swipe(a, 40, 200);
+        swipe(a, 40, 200);
+        assertEquals(SHARE + "showplay.php?aid=" + list.get(0).getId(), url(a));
+        assertTrue(FileUtil.fileIsExists(FileUtil.COLLEC_NEWS_PATH, "news" + next.getId()));
+        new File(FileUtil.COLLEC_NEWS_PATH, "news" + next.getId()).delete();
     }
 
     @Test
