@@ -4,7 +4,8 @@
 Replaces every host the app calls (www.mediaportal.example, www.tvstation.example, ... - see the hosts
 file beside this one): /do/myapi/*.php (JSON), /share/*.php (small HTML pages), /upload_files/* and
 /media/* (placeholder pictures, a short video and a short audio clip from media/ beside this file).
-Routing is by path only; the Host header is ignored (HttpApi forces one of its own).
+Routing is by path (HttpApi forces a Host header of its own); only the outside sites that the web views
+open (OUTSIDE: newspapers, traffic, travel, 同城) are told apart by their real Host header.
 
 Start: python3 stubs/server/server.py [PORT]     (port 80 by default, on 127.0.0.1; port 80 needs root)
 Python 3 standard library only. Each start begins from the seed below: what users post (accounts,
@@ -40,8 +41,8 @@ def pic(n):
 ICON, CLIP, TONE = BASE + '/upload_files/icon.png', BASE + '/media/clip.mp4', BASE + '/media/tone.mp3'
 
 # ---------------------------------------------------------------- seed
-NEWS_COLS = {3: '新闻资讯', 69: '便民信息', 77: '广电之窗', 109: '本地要闻', 110: '社会民生', 111: '文体娱乐',
-             112: '健康生活', 127: '直通县区', 71: '活动', 83: '时政', 84: '经济', 85: '文化'}
+NEWS_COLS = {3: '新闻资讯', 69: '便民信息', 77: '广电之窗', 109: '无线畅游', 110: '文化教育', 111: '美食健康',
+             112: '消费信息', 127: '直通县区', 71: '活动', 83: '时政', 84: '经济', 85: '文化'}
 VOD_COLS = {91: '微视频', 93: '全景冬奥', 421: '晚间新闻', 422: '新闻联播', 431: '欢乐周末', 432: '戏曲大舞台',
             531: '城市记忆', 532: '人物志', 621: '热播剧场', 622: '经典重温'}
 IMG_COLS = {89: '广电报', 90: '图说城市'}
@@ -88,10 +89,11 @@ def seed():
     users = [('demo', '123456', '演示用户')]
     for name, pwd, truename in users:
         add_user(name, pwd, 'demo@example.com', truename)
-    for k, (name, text, vid) in enumerate([('王芳', '路口积水严重，请注意绕行', False), ('张伟', '公园的花开了', False),
-                                           ('李明', '桥上发生小事故', True), ('演示用户', '社区义诊活动', False)]):
+    for lmid, k, (name, text, vid) in [(lm, k, t) for lm in (1, 94) for k, t in enumerate([
+            ('王芳', '路口积水严重，请注意绕行', False), ('张伟', '公园的花开了', False),
+            ('李明', '桥上发生小事故', True), ('演示用户', '社区义诊活动', False)])]:  # 94: the other version's 互动社区
         i = nid('bl')
-        BL[i] = dict(id=i, lmid=1, title=name, description=text, posttime=NOW - (10 - k) * 3600, ding=k, commenthits=0,
+        BL[i] = dict(id=i, lmid=lmid, title=name, description=text, posttime=NOW - (10 - k) * 3600, ding=k, commenthits=0,
                      hits=5 * k, icon=ICON, vodid=str(i) if vid else 'null', picurl=[CLIP] if vid else [pic(k), pic(k + 1)])
     for cid, title, url, ltype, radio in [(1, '综合频道', CLIP, 0, ''), (2, '公共频道', CLIP, 0, ''), (3, '轮播频道', '', 0, ''),
                                           (4, '全景直播', CLIP, 1, ''), (5, '影视频道', CLIP, 2, ''),
@@ -112,9 +114,12 @@ PROGRAMMES = [('00:00:00', '午夜剧场'), ('06:30:00', '早间新闻'), ('08:0
               ('22:30:00', '晚间新闻')]
 LUNBO = ['经典电影', '纪录片', '动画乐园', '戏曲欣赏']
 XIANQU = ['宣化区', '张北县', '蔚县']
-WAP = ['', '挂号', '快递查询', '电力查询', '天气预报', '旅游', '有线电视', '便民服务']
+WAP = ['', '挂号', '快递查询', '电力查询', '天气预报', '旅游', '卫视直播', '号码查询']
 WELCOME = [(1, 1001, '新闻推荐：'), (2, 0, '欢迎使用掌上电视台')]
 UPDATE = dict(status=1, version=1, msg='发现新版本', apkurl=BASE + '/upload_files/apk/zjk.apk')
+OUTSIDE = {('szbk.zjknews.com', '/shtml/index_zjkrb.shtml'): '张家口日报', ('szbk.zjknews.com', '/shtml/index_zjkwb.shtml'): '张家口晚报',
+           ('m.hbgajg.com', '/'): '违章查询', ('m.46644.com', '/flight/'): '航班查询', ('m.46644.com', '/bus/'): '客运查询',
+           ('m.46644.com', '/train/'): '列车查询', ('zjk.58.com', '/'): '张家口同城'}
 
 
 def add_user(name, pwd, email, truename=''):
@@ -385,7 +390,8 @@ def vote(q, files):
 
 
 def xianqu_list(q, files):
-    return ok_list([dict(id=k + 1, title=t, picurl=pic(k), jumpurl=SHARE + 'getwapurl.php?url=7') for k, t in enumerate(XIANQU)])
+    return ok_list([dict(id=k + 1, title=t, picurl=pic(k), jumpurl=SHARE + 'xianqu.php?id=%d' % (k + 1))
+                    for k, t in enumerate(XIANQU)])
 
 
 # ---------------------------------------------------------------- comments
@@ -591,13 +597,21 @@ def share(name, q):
         m = MSGS[num(q.get('id'))]
         return page_html(m['title'], '<p>%s</p>' % html.escape(m['body']))
     if name == 'getwapurl.php' and 0 < num(q.get('url')) < len(WAP):
-        return page_html(WAP[num(q.get('url'))], '<p>%s服务页面</p>' % WAP[num(q.get('url'))])
+        w = WAP[num(q.get('url'))]
+        return page_html(w, '<video src="%s" controls width="100%%"></video>' % CLIP if w == '卫视直播' else '<p>%s服务页面</p>' % w)
+    if name == 'xianqu.php' and 0 < num(q.get('id')) <= len(XIANQU):
+        k = num(q.get('id')) - 1
+        return page_html(XIANQU[k], '<img src="%s" width="100%%"><p>%s频道</p>' % (pic(k), XIANQU[k]))
     if name == 'shake.php':
         return page_html('摇摇乐', '<p>%s</p>' % ('欢迎 %s，摇一摇参与抽奖' % html.escape(u['name']) if logged else '请先登录'))
     if name == 'showlive.php' and num(q.get('id')) in CH:
         c = CH[num(q.get('id'))]
         return page_html(c['title'], '<img src="%s" width="100%%"><p>正在直播：%s</p>' % (c['picurl'], html.escape(c['title'])))
     return None
+
+
+def outside(host, path):
+    return page_html(OUTSIDE[(host, path)], '<p>%s · %s%s</p>' % (datetime.now().strftime('%Y-%m-%d'), host, path))
 
 
 # ---------------------------------------------------------------- HTTP
@@ -666,6 +680,9 @@ class Handler(BaseHTTPRequestHandler):
                     page_ = share(path[7:], q)
                     if page_ is not None:
                         return self.send(200, 'text/html; charset=utf-8', page_.encode())
+                host = self.headers.get('Host', '').split(':')[0]
+                if (host, path) in OUTSIDE:
+                    return self.send(200, 'text/html; charset=utf-8', outside(host, path).encode())
         except Exception as e:  # a fault in a handler: answer 500 instead of dropping the connection
             self.log_error('%s: %r', path, e)
             return self.send(500, 'text/plain; charset=utf-8', repr(e).encode())

@@ -97,14 +97,18 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
     }
 
     private void ShowProgressDlg() {
-        if (mActivity != null) {
+        if (mActivity instanceof VodCollectionActivity) {
             ((VodCollectionActivity) mActivity).ShowProgressDialog();
+        } else if (mActivity != null) { // the other version's collection screen
+            ((com.smart.vod.VodCollectionActivity) mActivity).ShowProgressDialog();
         }
     }
 
     private void CancleProgressDlg() {
-        if (mActivity != null) {
+        if (mActivity instanceof VodCollectionActivity) {
             ((VodCollectionActivity) mActivity).CancleProgressDialog();
+        } else if (mActivity != null) { // the other version's collection screen
+            ((com.smart.vod.VodCollectionActivity) mActivity).CancleProgressDialog();
         }
     }
 

@@ -118,7 +118,11 @@ public class VodVideoFragMent extends Fragment{
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			((VodVideoColActivity) getActivity()).CancleProgressDialog();
+			if (getActivity() instanceof VodVideoColActivity) {
+				((VodVideoColActivity) getActivity()).CancleProgressDialog();
+			} else { // the other version's column screen
+				((com.smart.vod.VodVideoColActivity) getActivity()).CancleProgressDialog();
+			}
 			try {
 				// Only success messages build the list. A failure still dismisses the host's
 				// progress dialog above.
@@ -140,9 +144,13 @@ public class VodVideoFragMent extends Fragment{
 
 		if (isInit && isCreate) {
 			// Cleared before the thread starts, so the list is fetched at most once per instance.
-			// The host activity must be a VodVideoColActivity.
+			// The host activity is either version's VodVideoColActivity.
 			isInit = false;
-			((VodVideoColActivity) getActivity()).ShowProgressDialog();
+			if (getActivity() instanceof VodVideoColActivity) {
+				((VodVideoColActivity) getActivity()).ShowProgressDialog();
+			} else {
+				((com.smart.vod.VodVideoColActivity) getActivity()).ShowProgressDialog();
+			}
 			new Thread() {
 
 				@Override

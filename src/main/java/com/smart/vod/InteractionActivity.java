@@ -54,7 +54,7 @@ public class InteractionActivity extends  FragmentActivity implements View.OnCli
 		listFragment = (ListInteractionFragMent)getSupportFragmentManager().findFragmentById(R.id.vod_fragment);
 		listFragment.SetInitPara(this,vodId);
 		
-		baoliaoButton = (ImageView)findViewById(R.id.baoliao_bt);
+		baoliaoButton = (ImageView)findViewById(R.id.handle_button);
 		baoliaoButton.setOnClickListener(this);
 		
 		ruleButton = (ImageView)findViewById(R.id.interaction_rule);
@@ -76,7 +76,7 @@ public class InteractionActivity extends  FragmentActivity implements View.OnCli
         case R.id.interaction_rule:
         	showRuleDialog();
         	break;
-        case R.id.baoliao_bt:
+        case R.id.handle_button:
         	Intent intent = new Intent(InteractionActivity.this, BaoliaoActivity.class);
     		startActivityForResult(intent, 1); 
 			break;

@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.smart.activity.VodBianMinActivity;
+import com.smart.fragment.ListBianminFragMent;
 import com.smart.zjk.R;
 
 import unnamed.LifeCMenuListener;
@@ -20,6 +22,7 @@ public class LifeCActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lifec_layout);
+		((ListBianminFragMent) getSupportFragmentManager().findFragmentById(R.id.lifec_fragment)).SetInitPara(this, VodBianMinActivity.lmid);
 		
 		menuButton = (ImageButton) findViewById(R.id.btn_menu);
 		menuButton.setOnClickListener(new LifeCMenuListener(this));

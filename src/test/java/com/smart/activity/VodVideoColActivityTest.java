@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class VodVideoColActivityTest {
 
     /** The list of the page shown now, once filled. */
-    static ListView shown(FragmentActivity a, int id) {
+    public static ListView shown(FragmentActivity a, int id) {
         ListView[] list = {null};
         TestServer.until(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {

@@ -21,6 +21,7 @@ import com.smart.app.MyApplication;
 import com.smart.entity.EmergencyFirst;
 import com.smart.entity.Index_img;
 import com.smart.main.ZJKMainActivity;
+import com.smart.player.LivePlayerActivityTest;
 import com.smart.view.EmergencyView;
 import com.smart.zjk.R;
 
@@ -147,7 +148,7 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void gridCellsOpenTheirScreens() {
+    public void gridCellsOpenTheirScreens() throws Exception {
         GridView grid = (GridView) home.getView().findViewById(R.id.homegpage_gridview);
         String[] screens = {"com.smart.lunbo.LunboActivity", "com.smart.activity.VodVideoColActivity",
                 "com.smart.activity.FMActivity", "com.smart.activity.NewsActivity", "com.smart.user.UserLogin",
@@ -173,6 +174,9 @@ public class HomePageFragmentTest {
             papers.getDialog().findViewById(choices[c]).performClick();
             Intent paper = opens(c == 0 ? "com.smart.activity.VodTVNews" : "com.smart.player.SinglePlayer");
             assertEquals(titles[c], paper.getStringExtra("player_title"));
+            if (c > 0) { // the newspaper's own page
+                assertTrue(LivePlayerActivityTest.get(paper.getStringExtra("target_address")).contains("<h3>张家口" + titles[c]));
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

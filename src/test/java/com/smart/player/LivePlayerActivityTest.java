@@ -307,7 +307,7 @@ public class LivePlayerActivityTest {
         return pop.getContentView();
     }
 
-    static String get(String url) throws Exception {
+    public static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
