@@ -43,10 +43,12 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         pager.addOnPageChangeListener(this);
         pager.setCurrentItem(initialPosition);
         current = initialPosition;
+        requestLayout();
         invalidate();
     }
 
     public void notifyDataSetChanged() {
+        requestLayout();
         invalidate();
     }
 
