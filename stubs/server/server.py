@@ -89,12 +89,14 @@ def seed():
     users = [('demo', '123456', '演示用户')]
     for name, pwd, truename in users:
         add_user(name, pwd, 'demo@example.com', truename)
-    for lmid, k, (name, text, vid) in [(lm, k, t) for lm in (1, 94) for k, t in enumerate([
-            ('王芳', '路口积水严重，请注意绕行', False), ('张伟', '公园的花开了', False),
-            ('李明', '桥上发生小事故', True), ('演示用户', '社区义诊活动', False)])]:  # 94: the other version's 互动社区
-        i = nid('bl')
-        BL[i] = dict(id=i, lmid=lmid, title=name, description=text, posttime=NOW - (10 - k) * 3600, ding=k, commenthits=0,
-                     hits=5 * k, icon=ICON, vodid=str(i) if vid else 'null', picurl=[CLIP] if vid else [pic(k), pic(k + 1)])
+    tips = [('王芳', '路口积水严重，请注意绕行', False), ('张伟', '公园的花开了', False),
+            ('李明', '桥上发生小事故', True), ('演示用户', '社区义诊活动', False)]
+    for lmid in (1, 94):  # 94: the other version's 互动社区
+        for k, (name, text, vid) in enumerate(tips):
+            i = nid('bl')
+            BL[i] = dict(id=i, lmid=lmid, title=name, description=text, posttime=NOW - (10 - k) * 3600, ding=k,
+                         commenthits=0, hits=5 * k, icon=ICON, vodid=str(i) if vid else 'null',
+                         picurl=[CLIP] if vid else [pic(k), pic(k + 1)])
     for cid, title, url, ltype, radio in [(1, '综合频道', CLIP, 0, ''), (2, '公共频道', CLIP, 0, ''), (3, '轮播频道', '', 0, ''),
                                           (4, '全景直播', CLIP, 1, ''), (5, '影视频道', CLIP, 2, ''),
                                           (11, '新闻广播', TONE, None, CLIP), (12, '交通广播', TONE, None, '')]:

@@ -71,8 +71,7 @@ public class LocalPagesTest {
         assertEquals(1, rows(a).getItemViewType(1));
         Host h = (Host) rows(a).getItem(1);
         assertTrue(h.getTitle().startsWith("主持人"));
-        ((XListView) a.findViewById(R.id.list_view)).performItemClick(null, 2, 0);
-        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent open = tapRow(a, 1);
         assertEquals(HostSinglePlayer.class.getName(), open.getComponent().getClassName());
         HostSinglePlayer host = Robolectric.buildActivity(HostSinglePlayer.class, open).setup().get();
         assertEquals(String.valueOf(h.getDiggNum()), ((TextView) host.findViewById(R.id.host_good_count)).getText().toString());
