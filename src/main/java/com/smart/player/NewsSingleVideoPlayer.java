@@ -79,6 +79,7 @@ public class NewsSingleVideoPlayer extends BaseActivity implements
 						finish();
 					}
 				});
+		findViewById(R.id.btn_share).setVisibility(View.GONE);
 		videoview = (FrameLayout) findViewById(R.id.video_single_view);
 		videoview.setOnTouchListener(listClick);
 		videowebview = (WebView) findViewById(R.id.video_single_webview);
