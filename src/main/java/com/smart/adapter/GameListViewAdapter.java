@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.smart.entity.Game;
 import com.smart.tools.DeviceUtils;
 import com.smart.tools.FileUtil;
-import com.smart.tools.SharedPreferencesUtil;
+import com.smart.vod.GameActivity;
 import com.smart.zjk.R;
 
 import java.math.BigDecimal;
@@ -45,8 +45,7 @@ public class GameListViewAdapter extends BaseAdapter{
 		this.games=gameList;
 		inflater = LayoutInflater.from(context); 
 		this.mContext=context;
-		// The download host is a setting (same key in GameActivity), by default the station's.
-		BASEURL=(String) SharedPreferencesUtil.getData(context, "game_apk_url", context.getString(R.string.game_apk_url));
+		BASEURL=GameActivity.getApkBaseUrl(context);
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -49,9 +50,9 @@ public class GameActivity extends Activity {
 	private int installRequestCode = 1;
 	private int progress;
 	
-	// The download host is a setting (same key in GameListViewAdapter), by default the station's.
-	public static String getApkBaseUrl(GameActivity activity){
-		return (String) SharedPreferencesUtil.getData(activity, "game_apk_url", activity.getString(R.string.game_apk_url));
+	// The download host is a setting, by default the station's; the list's adapter reads it here too.
+	public static String getApkBaseUrl(Context context){
+		return (String) SharedPreferencesUtil.getData(context, "game_apk_url", context.getString(R.string.game_apk_url));
 	}
 	
 	private GameListViewAdapter adapter;
