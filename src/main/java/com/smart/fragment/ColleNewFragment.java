@@ -150,7 +150,9 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
                             for (int i = 0; i < fileName.length; i++) {
                                 News news = new News();
                                 news = JSONUtil.praseNewsJson(FileUtil.getFileContent(path, fileName[i]));
-                                newss.add(news);
+                                if (news != null) {
+                                    newss.add(news);
+                                }
                             }
                         }
                         msg.what = MsgWhat.VOD_INIT;
@@ -189,6 +191,8 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
                             listview.setVisibility(View.GONE);
                         }
                     }
+                } else if (msg.what == MsgWhat.VOD_OTHER) {
+                    CancleProgressDlg();
                 }
             } catch (Exception e) {
                 HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());

@@ -61,7 +61,7 @@ public class ListLunboFragMent extends Fragment {
 					mList.clear();
 					mList.addAll(initdata.getDataList());
 					// A new adapter is built over mList on every successful load.
-					programListAdapter = new ProgramListAdapter(getActivity(),
+					programListAdapter = new ProgramListAdapter(mListView.getContext(),
 							mList);
 					mListView.setAdapter(programListAdapter);
 				}

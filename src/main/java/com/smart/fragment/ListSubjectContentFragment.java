@@ -173,13 +173,13 @@ public class ListSubjectContentFragment extends SmartFragment implements SwipeRe
 						ImageLoader.getInstance().displayImage(response.getSpecial().getPicurl(), mImageViewSubject, type_normal_options);
 				    	Intent intent = new Intent("title_change");
 						intent.putExtra("title", response.getSpecial().getTitle());
-						getActivity().sendBroadcast(intent);
+						mRootView.getContext().sendBroadcast(intent);
 						TextView title = (TextView) mRootView.findViewById(R.id.subject_content_title);
 						title.setText(response.getSpecial().getTitle());
 						}
 						mAdapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(getActivity(), "无更多内容", Toast.LENGTH_SHORT).show();
+						Toast.makeText(mRootView.getContext(), "无更多内容", Toast.LENGTH_SHORT).show();
 					}	
 				}
 			}

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My collections, as SettingActivity opens them; the files are the ones the players' collect box writes. */
@@ -172,5 +173,24 @@ public class VodCollectionActivityTest {
         assertEquals(View.INVISIBLE, row(0, 0).findViewById(R.id.check).getVisibility());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    /** A file that fails to parse is passed over; a folder that cannot be listed still closes the dialog. */
+    @Test
+    public void aBrokenFileIsSkippedAndAnUnlistableFolderClosesTheDialog() {
+        FileUtil.saveFile(FileUtil.COLLEC_NEWS_PATH, "news14", "{\"id\":14,\"tit");
+        File live = new File(FileUtil.COLLEC_LIVE_PATH);
+        new File(live, "live21").delete();
+        live.delete();
+        FileUtil.saveFile(FileUtil.COLLEC, "live", ""); // a file where the folder should be
+        try {
+            a = Robolectric.buildActivity(VodCollectionActivity.class).setup().get();
+            TestServer.until(() -> list(0).getAdapter().getCount() == 3 && list(0).getChildCount() == 3);
+            ((RadioButton) ((RadioGroup) a.findViewById(R.id.rg_nav_content)).getChildAt(1)).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            TestServer.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            live.delete();
+        }
     }
 }

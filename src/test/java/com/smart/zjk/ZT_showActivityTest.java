@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,5 +111,15 @@ public class ZT_showActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         OkHttpClientManager.cancelTag(f); // the request fails
         TestServer.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aListArrivingAfterTheScreenLeftIsStillTaken() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListSubjectContentFragment f = ListSubjectContentFragment.createFragment("1");
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        ListView list = (ListView) f.getView().findViewById(R.id.subject_content_list);
+        a.getSupportFragmentManager().beginTransaction().remove(f).commitNow(); // left before the list arrives
+        TestServer.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
     }
 }
