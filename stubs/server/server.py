@@ -554,7 +554,6 @@ API = {
     'conmmentlist.php': comment_list('news'), 'conmment.php': comment_post('news', lambda: A, 'comments'),
     'blconmmentlist.php': comment_list('bl'), 'blconmment.php': comment_post('bl', lambda: BL, 'commenthits'),
     'live_conmmentlist.php': comment_list('live'), 'live_conmment.php': comment_post('live', lambda: CH, None),
-    'live_conmment.php.php': comment_post('live', lambda: CH, None),
     'livelist1.php': livelist, 'radiolist.php': radiolist, 'zjk_360.php': zjk_360, 'liveplay.php': liveplay,
     'playbill1.php': playbill, 'playbillxuyi.php': playbill, 'lunbolist.php': lunbolist, 'live_fenx_url.php': live_fenx_url,
     'baoliao_new.php': baoliao_new, 'baoliao_hits.php': bl_count('hits', ''), 'baoliao_ding.php': bl_count('ding', '点赞成功'),

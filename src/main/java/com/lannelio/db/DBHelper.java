@@ -17,8 +17,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static DBHelper getInstance(){
 		if (mInstance == null){
 			synchronized (DBHelper.class) {
-				mInstance = new DBHelper(MyApplication.getInstance_2());
-				db = mInstance.getWritableDatabase();
+				if (mInstance == null){
+					mInstance = new DBHelper(MyApplication.getInstance_2());
+					db = mInstance.getWritableDatabase();
+				}
 			}
 		}
 		return mInstance;

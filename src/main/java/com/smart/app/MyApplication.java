@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,6 +26,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import io.vov.vitamio.app.FMApplication;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Application subclass that sets up image loading, the X5 web core and the automatic login from
@@ -98,7 +99,13 @@ public class MyApplication extends FMApplication {
 		}
 
 		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-		config.diskCache(new UnlimitedDiscCache(cacheDir));
+		try {
+			// The cache object carries its own size limit; diskCacheSize below only applies to the
+			// default cache that the loader makes when this one cannot be opened.
+			config.diskCache(new LruDiscCache(cacheDir, new HashCodeFileNameGenerator(), 50 * 1024 * 1024));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// 线程优先级
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
 		config.denyCacheImageMultipleSizesInMemory();

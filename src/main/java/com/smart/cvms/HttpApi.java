@@ -32,7 +32,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -377,7 +376,7 @@ public class HttpApi {
 	public static NewsList getMoresearchNewsList(String ss,Integer id) {
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("title", ss);
+			params.put("title", java.net.URLEncoder.encode(ss, UTF_8));
 			params.put("id", id);
 			String newUrl;
 			
@@ -789,13 +788,16 @@ public class HttpApi {
 	 */
 	public static Bitmap getHttpImage(String url) {
 		Bitmap bit = null;
+		// 图片按字节读取：http_get 把响应当文本解码并去掉控制字符，会损坏图片
+		GetMethod httpGet = getHttpGet(url, getCookie(), getUserAgent());
 		try {
-			InputStream is = new ByteArrayInputStream(http_get(url).getBytes("ISO-8859-1"));
+			getHttpClient().executeMethod(httpGet);
+			InputStream is = new ByteArrayInputStream(httpGet.getResponseBody());
 			bit = BitmapFactory.decodeStream(is);
-		} catch (UnsupportedEncodingException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (AppException e) {
-			e.printStackTrace();
+		} finally {
+			httpGet.releaseConnection();
 		}
 		return bit;
 	}

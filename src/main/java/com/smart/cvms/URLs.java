@@ -169,7 +169,7 @@ public class URLs implements Serializable {
 				+ "live_fenx_url.php";
 		// 发送消息
 		public static final String URL_COMMENT_SEND = URLs.URL_API_HOST
-				+ "live_conmment.php.php";
+				+ "live_conmment.php";
 		// 实时评论消息列表
 		public static final String URL_COMMENT_LIST = URLs.URL_API_HOST
 				+ "live_conmmentlist.php";

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -403,7 +404,7 @@ public class ListNewsFragment_null extends Fragment implements
 				last = items_list.get(items_list.size() - 1);
 			if(last != null){
 				Integer nLastID = last.getId();
-				OkHttpClientManager.getAsyn("http://www.citynews.example/do/myapi/search.php?title=" + title + "&id=" + nLastID,
+				OkHttpClientManager.getAsyn("http://www.citynews.example/do/myapi/search.php?title=" + Uri.encode(title) + "&id=" + nLastID,
 						new OkHttpClientManager.ResultCallback<Results<News>>() {
 							@Override
 							public void onError(Request request, Exception e) {

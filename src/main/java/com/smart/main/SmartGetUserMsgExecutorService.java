@@ -91,6 +91,10 @@ public class SmartGetUserMsgExecutorService {
 
 	public void start() {
 		isStart = true;
+		// stop() shuts the executor down for good, so a restart needs a new one
+		if (isStop()) {
+			init();
+		}
 		mScheduledExecutorService.scheduleAtFixedRate(mRunnable, 0, delayTime, TimeUnit.MILLISECONDS);
 	}
 

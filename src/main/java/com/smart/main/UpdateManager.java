@@ -247,8 +247,10 @@ public class UpdateManager {
 				
 				outStream.close();
 				ins.close();
+				if (interceptFlag) FileUtil.deleteFile(apkFile); // 取消后留下的是不完整的包
 			} catch (Exception e) {
 				e.printStackTrace();
+				FileUtil.deleteFile(saveFileName); // 下载中断，删掉不完整的包
 			}
 		}
 	};
@@ -273,6 +275,7 @@ public class UpdateManager {
 	 * 下载apk
 	 */
 	private void downloadApk() {
+		interceptFlag = false; // 上次取消的标记不能停掉这次下载
 		downLoadThread = new Thread(mdownApkRunnable);
 		downLoadThread.start();
 	}

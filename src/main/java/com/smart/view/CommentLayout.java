@@ -288,7 +288,7 @@ public class CommentLayout extends FrameLayout implements SwipeRefreshLayout.OnR
 		isSendCommentting = true;
 		// 调用评论接口
 		OkHttpClientManager.Param[] params = new OkHttpClientManager.Param[] { new OkHttpClientManager.Param("uid", "" + MyApplication.getInstance_2().getCurrentUser().getUid()), new OkHttpClientManager.Param("id", id_ + ""), new OkHttpClientManager.Param("content", commentContent) };
-		OkHttpClientManager.postAsyn("http://www.news-portal.example/do/myapi/live_conmment.php.php", params, new OkHttpClientManager.ResultCallback<UploadResult>() {
+		OkHttpClientManager.postAsyn("http://www.news-portal.example/do/myapi/live_conmment.php", params, new OkHttpClientManager.ResultCallback<UploadResult>() {
 
 			@Override
 			public void onError(Request request, Exception e) {

@@ -196,6 +196,9 @@ public class GameActivity extends Activity {
 		File file = new File(gamePath);
 		if (file.exists()) {
 			Integer dbVersion = (Integer)SharedPreferencesUtil.getData(GameActivity.this, "db_v", -1);
+			if (dbVersion == 3) {
+				return new GameDB(this, gamePath);
+			}
 		}
 		
 		try {

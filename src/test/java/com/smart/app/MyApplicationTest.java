@@ -8,8 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.smart.TestServer;
 import com.smart.tools.SharedPreferencesUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +51,26 @@ public class MyApplicationTest {
         Thread.sleep(1500);
         TestServer.until(() -> true);
         assertNull(app.getCurrentUser());
+    }
+
+    @Test
+    public void imageDiskCacheKeepsToFiftyMegabytes() throws Exception {
+        DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        for (int i = 0; i < 60; i++) {
+            cache.save("http://www.tvstation.example/upload_files/big" + i + ".jpg", new ByteArrayInputStream(new byte[1000000]), null);
+        }
+        try {
+            TestServer.until(() -> bytes(cache.getDirectory()) <= 50 * 1024 * 1024);
+        } finally {
+            cache.clear();
+        }
+    }
+
+    private static long bytes(File dir) {
+        long sum = 0;
+        for (File f : dir.listFiles()) {
+            sum += f.length();
+        }
+        return sum;
     }
 }

@@ -58,4 +58,17 @@ public class SmartGetUserMsgExecutorServiceTest {
         assertEquals("[2]", counts.toString());
         assertEquals("[2]", broadcast.toString());
     }
+
+    @Test
+    public void pollsAgainWhenStartedAfterAStop() {
+        TestServer.ensure();
+        List<Integer> counts = new ArrayList<Integer>();
+        SmartGetUserMsgExecutorService service = SmartGetUserMsgExecutorService.getInstance();
+        service.setOnCallBack(n -> counts.add(n));
+        SettingActivityTest.login(1, "demo");
+        service.stop();
+        service.start();
+        TestServer.until(() -> !counts.isEmpty());
+        service.stop();
+    }
 }

@@ -1,6 +1,7 @@
 package com.smart.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,10 @@ import com.smart.tools.FileUtil;
 import com.smart.zjk.R;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +81,46 @@ public class UpdateManagerTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getPath(), install.getData().getPath());
         assertTrue(answers.size() == 1);
+    }
+
+    @Test
+    public void aCancelledOrBrokenDownloadIsFetchedAgainNotInstalled() throws Exception {
+        File apk = new File(FileUtil.APK_PATH, "zjk_3.apk");
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            release("3", "http://127.0.0.1:" + server.getLocalPort() + "/zjk.apk");
+            // cancelled at 99 %, and one more byte arrives before the download sees it
+            Socket s = download(server, 995);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+            s.getOutputStream().write(0);
+            s.close();
+            TestServer.until(() -> !apk.exists());
+            // the next check offers the download again, and the whole package goes to the installer
+            download(server, 1000).close();
+            TestServer.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            // a connection reset part way leaves no file either
+            apk.delete();
+            s = download(server, 995);
+            s.setSoLinger(true, 0);
+            s.close();
+            TestServer.until(() -> !apk.exists());
+        }
+    }
+
+    /** Checks, takes the offered download and serves the headers of a 1000-byte package and its first n bytes. */
+    private Socket download(ServerSocket server, int n) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        manager.checkUpdateInfo();
+        TestServer.until(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertNotEquals("稍后安装", ((TextView) notice.findViewById(R.id.dialog_cancel)).getText().toString());
+        notice.findViewById(R.id.dialog_ok).performClick();
+        Socket s = server.accept();
+        OutputStream out = s.getOutputStream();
+        out.write(("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n").getBytes("UTF-8"));
+        out.write(new byte[n]);
+        out.flush();
+        TestServer.until(() -> new File(FileUtil.APK_PATH, "zjk_3.apk").length() == n);
+        return s;
     }
 
     private static void release(String version, String apkurl) throws Exception {

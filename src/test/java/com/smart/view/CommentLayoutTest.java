@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.smart.TestServer;
+import com.smart.activity.SettingActivityTest;
 import com.smart.entity.Comment;
 import com.smart.player.LivePlayerActivity;
 import com.smart.player.LivePlayerActivityTest;
@@ -25,6 +26,8 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +122,26 @@ public class CommentLayoutTest {
             int previous = Integer.parseInt(((Comment) rows(a).getItem(r - 1)).getId());
             assertTrue(Integer.parseInt(((Comment) rows(a).getItem(r)).getId()) < previous);
         }
+    }
+
+    @Test
+    public void aSentCommentGoesToTheLiveCommentScript() throws Exception {
+        List<String> paths = new CopyOnWriteArrayList<String>();
+        Interceptor record = chain -> {
+            paths.add(chain.request().httpUrl().encodedPath());
+            return chain.proceed(chain.request());
+        };
+        OkHttpClient client = client();
+        client.interceptors().add(record);
+        try {
+            LivePlayerActivity a = comments(1);
+            SettingActivityTest.login(1, "demo");
+            ((CommentLayout) a.findViewById(R.id.live_commentlayout)).sendComment("节目真好看");
+            TestServer.until(() -> paths.stream().anyMatch(p -> p.contains("live_conmment.php")));
+        } finally {
+            client.interceptors().remove(record);
+        }
+        assertTrue(paths.toString(), paths.contains("/do/myapi/live_conmment.php"));
     }
 
     static void post(int channel, String text) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.smart.TestServer;
+import com.smart.db.GameDB;
 import com.smart.tools.FileUtil;
 import com.smart.tools.SharedPreferencesUtil;
 import com.smart.zjk.R;
@@ -99,5 +101,16 @@ public class GameActivityTest {
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(FileUtil.APK_PATH, "xiaoxiaole.apk").exists());
         assertEquals("下载", ((Button) row(0).findViewById(R.id.game_down)).getText().toString());
+    }
+
+    @Test
+    public void reopeningKeepsTheDatabaseOfTheCurrentVersion() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getApplicationInfo().dataDir + "/game.db", null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE gameinfo SET gamedownnumber = ?", new Object[] {1});
+        db.close();
+        GameDB again = GameActivity.getGameDb(a);
+        assertEquals(1, again.getAllGame().get(1).getGamedownnumber());
+        again.close();
     }
 }

@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.smart.TestServer;
+import com.smart.cvms.HttpApi;
+import com.smart.entity.NewsList;
 import com.smart.entity.News;
 import com.smart.fragment.ListNewsFragment_null;
 import com.smart.player.NewsPlayer;
@@ -72,5 +74,11 @@ public class SeachActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsPlayer.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void moreResultsOfAChineseTitleAreFetched() {
+        NewsList more = HttpApi.getMoresearchNewsList("新闻资讯", 100000);
+        assertTrue(more != null && more.size() > 0);
     }
 }

@@ -51,13 +51,15 @@ public class HttpUploadFile extends AsyncTask<UploadParam, Integer, Integer> {
 
 	/**
 	 * cancel(true) also interrupts the worker. The result then arrives in onCancelled, not
-	 * onPostExecute.
+	 * onPostExecute. Aborting the request here unblocks a worker still inside execute(), which
+	 * an interrupt does not.
 	 */
 	public void CancelUploadTask() {
 		this.cancel(true);
+		StopUploaddMethod();
 	}
 
-	private void StopUploaddMethod() {
+	private synchronized void StopUploaddMethod() {
 		if (method != null) {
 			method.abort();
 			method = null;
@@ -200,7 +202,7 @@ public class HttpUploadFile extends AsyncTask<UploadParam, Integer, Integer> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		// Aborting the request unblocks a worker still inside execute().
+		// The worker has returned by now; CancelUploadTask already aborted the request.
 		StopUploaddMethod();
 	}
 

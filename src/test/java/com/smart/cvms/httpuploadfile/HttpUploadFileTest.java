@@ -3,12 +3,17 @@ package com.smart.cvms.httpuploadfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import com.smart.TestServer;
 import com.smart.baoliao.BaoliaoActivityTest;
 import com.smart.cvms.UploadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,5 +89,38 @@ public class HttpUploadFileTest {
         failure = null;
         run("http://no-such-host.invalid/upload.php", 1, "x"); // any exception
         assertEquals("图片大小超过2M", failure);
+    }
+
+    @Test
+    public void cancelStopsAnUploadStillSendingItsBody() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "huge.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[8 * 1024 * 1024]);
+        }
+        try (ServerSocket slow = new ServerSocket()) {
+            slow.setReceiveBufferSize(4096);
+            slow.bind(new InetSocketAddress("127.0.0.1", 0));
+            UploadParam p = new UploadParam();
+            p.getFilename().add(f.getPath());
+            HttpUploadFile task = new HttpUploadFile();
+            task.setUrl("http://127.0.0.1:" + slow.getLocalPort() + "/upload.php");
+            task.setUploadListener(new UploadListener() {
+                public void OnSuccess(Object arg) {
+                }
+
+                public void OnFailed(Object arg) {
+                }
+
+                public void OnProgress(Integer arg) {
+                    progress.add(arg);
+                }
+            });
+            task.execute(p);
+            try (Socket reader = slow.accept()) { // a server that reads nothing of the body
+                TestServer.until(() -> !progress.isEmpty());
+                task.CancelUploadTask();
+                TestServer.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+            }
+        }
     }
 }
