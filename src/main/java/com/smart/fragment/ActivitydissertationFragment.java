@@ -138,7 +138,7 @@ public class ActivitydissertationFragment extends SmartFragment implements Swipe
         mListV.clear();
 
         for (int i = 0; i < mListIndex.size(); i++) {
-            View iv = LayoutInflater.from(getActivity()).inflate(R.layout.homepage_large_item, null);
+            View iv = LayoutInflater.from(vp.getContext()).inflate(R.layout.homepage_large_item, null);
             ImageLoader.getInstance().displayImage(mListIndex.get(i).getPicurl(),
                     (ImageView) iv.findViewById(R.id.homepage_large_iv), type_normal_options);
 
@@ -150,6 +150,7 @@ public class ActivitydissertationFragment extends SmartFragment implements Swipe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.dissertation_fragment, null);
             fragMent = (ListNewsFragment_null) getChildFragmentManager().findFragmentById(

@@ -92,6 +92,7 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
         removeOk.setOnClickListener(this);
         vodNewsAdapter = new VodCellecListViewAdapter(mActivity, items_list, removeCount);
         listview.setAdapter(vodNewsAdapter);
+        vodNewsAdapter.initDate();
         isCreate = true;
         return rootView;
     }
@@ -235,6 +236,10 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
             } else {
                 removeCount.setText("已选择" + selectlList.size() + "项");
                 vodNewsAdapter.clear();
+                // 选中的项已移除，剩下的都未选
+                for (int i = 0; i < items_list.size(); i++) {
+                    vodNewsAdapter.ischeck.put(i, false);
+                }
                 vodNewsAdapter.appendToList(items_list);
             }
         } else {
@@ -326,9 +331,11 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
                     if (isChoose) {
                         if (holder1.cBox.isChecked()) {
                             holder1.cBox.setChecked(false);
+                            ischeck.put(position, false);
                             selectlList.remove(getItem(position));
                         } else {
                             holder1.cBox.setChecked(true);
+                            ischeck.put(position, true);
                             selectlList.add(getItem(position));
                         }
                         removeCount.setText("已选择" + selectlList.size() + "项");

@@ -425,7 +425,7 @@ public class HomePageFragment extends SmartFragment implements
 	private void createTopView() {
 		mListV.clear();
 		for (int i = 0; i < mListIndex.size(); i++) {
-			View iv = LayoutInflater.from(getActivity()).inflate(
+			View iv = LayoutInflater.from(vp.getContext()).inflate(
 					R.layout.homepage_large_item, null);
 			ImageLoader.getInstance().displayImage(mListIndex.get(i).getPicurl(), (ImageView)iv.findViewById(R.id.homepage_large_iv), type_normal_options);
 			((TextView)iv.findViewById(R.id.homepage_large_tv)).setText(mListIndex.get(i).getTitle());

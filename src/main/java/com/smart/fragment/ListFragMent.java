@@ -182,19 +182,19 @@ public class ListFragMent extends Fragment{
 	
 	
 	/**
-	 * isRefreshing stops overlapping fetches. It is cleared only when a VOD_REFRESH or VOD_OTHER
-	 * message is handled.
+	 * isRefreshing stops overlapping fetches. It is set when a fetch starts here and cleared only
+	 * when a VOD_REFRESH or VOD_OTHER message is handled.
 	 */
 	private Runnable refreshRunAble = new Runnable(){
 		@Override
 		public void run(){
 			if(!stopThread){
 				if(!isRefreshing){
-					isRefreshing = true;
 					if (isLastProgram) {
 						refreshDateView();
 						isLastProgram = false;
 					} else {
+						isRefreshing = true;
 						reFreshData(isIdRight ? true : false);
 					}
 				}
@@ -204,12 +204,13 @@ public class ListFragMent extends Fragment{
 	
 	/**
 	 * Advances one program, broadcasts its url with SEND_BOOLEAN true, then sends VOD_TIME, which
-	 * schedules the next step. The chain continues until stopThread is set.
+	 * schedules the next step. The chain continues until stopThread is set or the last program
+	 * is reached.
 	 */
 	private Runnable changeProgramRunnable = new Runnable(){
 		@Override
 		public void run(){
-			if(!stopThread){
+			if(!stopThread && curLiveProgramId < mList.size() - 1){
 				curLiveProgramId++;
 				mAdapter.changeData(curLiveProgramId, true, curPlayProgramIndex);
 				Intent intent = new Intent("program_url");
@@ -305,7 +306,9 @@ public class ListFragMent extends Fragment{
 								@Override
 								public void run() {
 									curLiveProgramId = getIdByTime();
-									mCallBack.dataLoadOk(mList.get(getIdByTime()).getUrl());
+									if (curLiveProgramId >= 0) { // -1 before the first program starts
+										mCallBack.dataLoadOk(mList.get(getIdByTime()).getUrl());
+									}
 								}
 							});
 						}

@@ -126,9 +126,10 @@ public class ListLunboFragMent extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Tapping the row at currentItem only shows a toast. Any other row passes its URL
-				// to the listener, if one is set.
+				// Tapping the row at currentItem only shows a toast. Any other row becomes
+				// currentItem and passes its URL to the listener, if one is set.
 				if (currentItem != position) {
+					currentItem = position;
 					if (clickListenor != null) {
 						clickListenor
 								.onItemClick(mList.get(position).getUrl());

@@ -143,10 +143,14 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 	private boolean isSending=false;
 	/**
 	 * Every path ends in onLoad to stop the refresh and load-more indicators; early returns call
-	 * it themselves. Any exception, such as a bad cast, shows a load-failure toast.
+	 * it themselves. Any exception, such as a bad cast, shows a load-failure toast. An answer that
+	 * comes after the screen was left is dropped.
 	 */
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
+			if(getActivity()==null){
+				return;
+			}
 			try{
 				if(msg.what==MsgWhat.VOD_INIT){
 					CancleProgressDlg();

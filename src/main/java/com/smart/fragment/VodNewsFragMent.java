@@ -168,7 +168,7 @@ public class VodNewsFragMent extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// The dialog is always shown by InitData before any message is sent. A failure (what
-			// -2) only dismisses it.
+			// -2, or no columns) dismisses it and lets the next onResume or visibility ask again.
 			CancleProgressDlg();
 			try {
 				if (msg.what == 1) {
@@ -176,12 +176,13 @@ public class VodNewsFragMent extends Fragment {
 					if (cols != null && cols.size() > 0) {
 
 						DisposeCols(cols.getDataList());
-
+						return;
 					}
 				}
 			} catch (Exception e) {
 				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
 			}
+			isInit = true;
 		}
 	};
 
@@ -279,7 +280,7 @@ public class VodNewsFragMent extends Fragment {
 
 		if (isInit && isCreate) {
 			// Cleared before the thread starts, so onResume and setUserVisibleHint together still
-			// load only once per instance.
+			// start only one load; the handler sets it again when no columns came.
 			isInit = false;
 			ShowProgressDlg();
 			new Thread() {

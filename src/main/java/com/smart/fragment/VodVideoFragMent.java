@@ -120,7 +120,7 @@ public class VodVideoFragMent extends Fragment{
 		public void handleMessage(Message msg) {
 			if (getActivity() instanceof VodVideoColActivity) {
 				((VodVideoColActivity) getActivity()).CancleProgressDialog();
-			} else { // the other version's column screen
+			} else if (getActivity() != null) { // the other version's column screen
 				((com.smart.vod.VodVideoColActivity) getActivity()).CancleProgressDialog();
 			}
 			try {

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -162,6 +164,29 @@ public class VodCollectionActivityTest {
         assertEquals(0, new File(FileUtil.COLLEC_NEWS_PATH).list().length);
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.vod_colle_no_new_textview).getVisibility());
         assertEquals(View.GONE, page(0).findViewById(R.id.listview_remove).getVisibility());
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsItsCheckAndUntapsOnce() {
+        row(0, 0).performLongClick();
+        row(0, 0).performClick();
+        View again = row(0, 0); // scrolled off screen and back
+        assertTrue(((CheckBox) again.findViewById(R.id.check)).isChecked());
+        again.performClick();
+        assertEquals("已选择0项", ((TextView) page(0).findViewById(R.id.remove_count)).getText().toString());
+        row(0, 0).performClick();
+        confirmRemove();
+        assertFalse(((CheckBox) row(0, 0).findViewById(R.id.check)).isChecked());
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainShowsItsRows() {
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment f = fm.findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
+        fm.beginTransaction().detach(f).commitNow(); // as the pager does with a page far away
+        fm.beginTransaction().attach(f).commitNow();
+        ListView l = (ListView) f.getView().findViewById(R.id.vod_colle_new_list);
+        assertEquals(View.INVISIBLE, l.getAdapter().getView(0, null, l).findViewById(R.id.check).getVisibility());
     }
 
     @Test

@@ -73,4 +73,12 @@ public class VodVideoColActivityTest {
         assertEquals(NewsPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals("live", play.getStringExtra("SENDTEPY"));
     }
+
+    @Test
+    public void leavingBeforeTheColumnsArriveIsNoCrash() {
+        TestServer.ensure();
+        Robolectric.buildActivity(VodVideoColActivity.class).setup().pause().stop().destroy(); // back at once
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.until(() -> System.currentTimeMillis() > end); // the columns arrive after the page has left
+    }
 }

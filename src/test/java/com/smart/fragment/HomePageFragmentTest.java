@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home page as the main screen shows it, against the replacement server. */
@@ -132,6 +133,15 @@ public class HomePageFragmentTest {
         assertEquals("1", items.get(2).getIftype());
         ticker.performClick();
         assertEquals(items.get(2).getJumpurl(), opens("com.smart.zjk.ZT_showActivity").getStringExtra("send_int_string"));
+    }
+
+    @Test
+    public void leavingWhileARefreshRunsIsNoCrash() {
+        ActivityController<ZJKMainActivity> c = Robolectric.buildActivity(ZJKMainActivity.class).setup();
+        ((HomePageFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.main_content)).onRefresh();
+        c.pause().stop().destroy(); // back before the answers come
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.until(() -> System.currentTimeMillis() > end);
     }
 
     /** A refresh that brings fewer titles than the ticker's current index starts the ticker over. */

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** My messages, as SettingActivity opens them for a logged-in user (no extras). */
@@ -100,5 +101,16 @@ public class ShowMsgActivityTest {
         f.onLoadMore();
         TestServer.until(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows().getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheNextPageArrivesIsNoCrash() {
+        ActivityController<ShowMsgActivity> c = Robolectric.buildActivity(ShowMsgActivity.class).setup();
+        ListMessgeFragMent f = (ListMessgeFragMent) c.get().getSupportFragmentManager().findFragmentById(R.id.show_msg_framelayout);
+        TestServer.until(() -> ((XListView) c.get().findViewById(R.id.list_view)).getAdapter().getCount() > 2);
+        f.onLoadMore();
+        c.pause().stop().destroy(); // back before the answer comes
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.until(() -> System.currentTimeMillis() > end);
     }
 }

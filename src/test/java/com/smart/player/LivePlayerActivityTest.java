@@ -215,6 +215,28 @@ public class LivePlayerActivityTest {
         }
     }
 
+    /** The 24:00 step after the day's last programme moves the days on and leaves the guide's refreshes running. */
+    @Test
+    public void refreshesGoOnAfterTheMidnightStep() throws Exception {
+        LivePlayerActivity a = open(1, "综合频道", 0);
+        shownDay(a);
+        ListFragMent today = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            today = f.getUserVisibleHint() ? (ListFragMent) f : today;
+        }
+        Field last = ListFragMent.class.getDeclaredField("isLastProgram");
+        Field timer = ListFragMent.class.getDeclaredField("refreshRunAble");
+        Field busy = ListFragMent.class.getDeclaredField("isRefreshing");
+        last.setAccessible(true);
+        timer.setAccessible(true);
+        busy.setAccessible(true);
+        last.set(today, true); // the day's last programme is on
+        ((Runnable) timer.get(today)).run(); // its timer fires at 24:00
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "dateview".equals(i.getAction())));
+        assertEquals(false, busy.get(today)); // else every later refresh is skipped
+    }
+
     /** A day the server has no programmes for says so (and is not reported as a failed load). */
     @Test
     public void aDayWithoutProgrammesSaysNoData() {
