@@ -371,9 +371,20 @@ public class LunboPlayerActivity extends BaseActivity implements
 		player.resume();
 	}
 
+	/**
+	 * Also when the activity goes without exit(), e.g. the system destroys or recreates it; after
+	 * exit() the second unregister throws and is ignored.
+	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mBatteryReceiver != null) {
+			try {
+				unregisterReceiver(mBatteryReceiver);
+			} catch (Exception ex) {
+			}
+		}
+		player.release();
 	}
 
 	/**

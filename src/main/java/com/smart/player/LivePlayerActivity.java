@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -303,7 +304,12 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 		myIntentFilter.addAction("program_url");
 		myIntentFilter.addAction("dateview");
 		myIntentFilter.addAction("program");
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// Not exported where Android offers it (13 and later): other apps cannot pick what plays.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mBroadcastReceiver, myIntentFilter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 	}
 
 	private void startPlay() {
@@ -338,7 +344,21 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		// also when the screen goes without exit() (swipe-back, the system); after exit() the
+		// second unregister throws and is ignored
+		if (mBroadcastReceiver != null) {
+			try {
+				unregisterReceiver(mBroadcastReceiver);
+			} catch (Exception e) {
+
+			}
+		}
+		for (int i = 0; i < fragments.size(); i++) {
+			if (fragments.get(i) != null) {
+				fragments.get(i).closeThread();
+			}
+		}
+		player.release();
 	}
 	
 

@@ -190,6 +190,7 @@ public class SimpleSmartMediaPlayer implements MediaPlayer.OnInfoListener {
 						mLoading.setVisibility(View.GONE);
 						if (isFirstLoad) {
 							firstLoadView.setVisibility(View.GONE);
+							mHandler.removeMessages(MSG_PLAYER_FIRST_LOAD);
 						}
 						return false;
 					}
@@ -227,9 +228,9 @@ public class SimpleSmartMediaPlayer implements MediaPlayer.OnInfoListener {
 	}
 
 	public void release() {
-		if (mVideoView.isPlaying()) {
-			mVideoView.stopPlayback();
-		}
+		mHandler.removeMessages(PlayerMsg.PLAYER_UPDATE_INFO);
+		mHandler.removeMessages(MSG_PLAYER_FIRST_LOAD);
+		mVideoView.stopPlayback();
 		mVideoView.setVisibility(View.GONE);
 	}
 

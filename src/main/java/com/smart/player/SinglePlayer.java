@@ -293,7 +293,7 @@ public class SinglePlayer extends BaseActivity implements View.OnClickListener {
 			}
 			// 对android4.4前后Uri path的兼容
 			if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-				if (result.getScheme().equals("content")) {
+				if (result != null && result.getScheme().equals("content")) {
 					result = Uri.parse("file://" + getRealPathFromURI(result));
 				}
 			}
@@ -313,8 +313,12 @@ public class SinglePlayer extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void cancelUpload() {
-		// This expects the callback for the current SDK level to be pending. It answers null so
-		// the page's chooser finishes instead of waiting.
+		// With no callback pending (e.g. the menu screen's result) there is nothing to answer;
+		// otherwise the one for the current SDK level is answered null so the page's chooser
+		// finishes instead of waiting.
+		if (mUploadMessage == null && mUploadMessage_ == null) {
+			return;
+		}
 		if (Build.VERSION.SDK_INT >= 21) {
 			mUploadMessage_.onReceiveValue(null);
 			mUploadMessage_ = null;

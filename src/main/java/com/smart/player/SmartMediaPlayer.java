@@ -425,10 +425,8 @@ public class SmartMediaPlayer implements View.OnClickListener,MediaPlayer.OnInfo
 	 * 关闭播放释放资源
 	 */
 	public void release() {
-		// The view is hidden even when nothing was playing; stopPlayback runs only during
-		// playback.
-		if (mVideoView.isPlaying())
-			mVideoView.stopPlayback();
+		// Playing or not (e.g. paused), the player is stopped and freed, and the view hidden.
+		mVideoView.stopPlayback();
 		mVideoView.setVisibility(View.GONE);
 	}
 

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -177,6 +180,52 @@ public class FMActivityTest {
         assertEquals(LivePlayerActivityTest.CLIP, shadowOf((VideoView) video.findViewById(R.id.mp_videoview)).getVideoURIString());
         idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** Pausing and playing again keeps a single progress update every 500 ms. */
+    @Test
+    public void pauseAndPlayKeepOneProgressLoop() {
+        pick(0);
+        shadowOf((VideoView) service.mPlayer).getOnPreparedListener().onPrepared(null);
+        int[] sent = {0};
+        radio.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent[0]++;
+            }
+        }, new IntentFilter("progress_action"));
+        LivePlayerActivityTest.idleFor(1000);
+        sent[0] = 0;
+        LivePlayerActivityTest.idleFor(1000);
+        int once = sent[0];
+        for (int k = 0; k < 4; k++) {
+            radio.sendBroadcast(new Intent("action_pause_play"));
+            idle();
+        }
+        sent[0] = 0;
+        LivePlayerActivityTest.idleFor(1000);
+        assertEquals(once, sent[0]);
+    }
+
+    /** A second radio screen (as the notification opens one) does not take over the first one's panel. */
+    @Test
+    public void aSecondRadioScreenLeavesTheFirstItsOwnPanel() {
+        FMActivity second = Robolectric.buildActivity(FMActivity.class).setup().get();
+        service.stop();
+        idle();
+        assertTrue(radio.isFinishing());
+        assertTrue(second.isFinishing());
+    }
+
+    /** The panel lays its content out at its own left, also when it sits at a margin. */
+    @Test
+    public void thePanelKeepsItsContentAtAMargin() {
+        ViewGroup panel = (ViewGroup) ((ViewGroup) radio.findViewById(R.id.radio_view)).getChildAt(0);
+        ((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).leftMargin = 40;
+        panel.requestLayout();
+        LivePlayerActivityTest.idleFor(100);
+        assertEquals(40, panel.getLeft());
+        assertEquals(0, panel.getChildAt(0).getLeft());
     }
 
     /** The screen turning on brings up the lock-screen player, whose buttons control the service. */

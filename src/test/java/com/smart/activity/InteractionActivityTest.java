@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import com.smart.cvms.HttpApi;
 import com.smart.dialog.Alb_full;
 import com.smart.dialog.PlayVideoDialog;
 import com.smart.entity.BaoLiao;
+import com.smart.player.LivePlayerActivityTest;
 import com.smart.fragment.ListInteractionFragMent;
 import com.smart.view.XListView;
 import com.smart.zjk.R;
@@ -202,6 +204,38 @@ public class InteractionActivityTest {
         assertEquals(row(video).getImageurls().get(0), shadowOf(screen).getVideoURIString());
         play.dismiss();
         assertEquals(View.GONE, screen.getVisibility()); // the player is released with the dialog
+    }
+
+    /** A video that fails to load stops its loading bar; a closed one stops its progress updates. */
+    @Test
+    public void aFailedOrClosedVideoStopsItsTimers() {
+        list().performItemClick(null, find(true, 1) + 1, 0);
+        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.talkabout_image_content).performClick();
+        Dialog play = ShadowDialog.getLatestDialog();
+        VideoView screen = (VideoView) play.findViewById(R.id.smp_videoview);
+        SeekBar loading = (SeekBar) play.findViewById(R.id.smp_first_load_seekbar);
+        shadowOf(screen).getOnErrorListener().onError(null, 1, 0);
+        int at = loading.getProgress();
+        LivePlayerActivityTest.idleFor(200);
+        assertEquals(at, loading.getProgress());
+
+        detail.findViewById(R.id.talkabout_image_content).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        shadowOf((VideoView) again.findViewById(R.id.smp_videoview)).getOnPreparedListener().onPrepared(null);
+        again.dismiss();
+        TextView time = (TextView) again.findViewById(R.id.smp_control_time_current);
+        time.setText("-");
+        LivePlayerActivityTest.idleFor(1000);
+        assertEquals("-", time.getText().toString());
+
+        detail.findViewById(R.id.talkabout_image_content).performClick();
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.dismiss(); // before it has loaded
+        SeekBar bar = (SeekBar) closed.findViewById(R.id.smp_first_load_seekbar);
+        int left = bar.getProgress();
+        LivePlayerActivityTest.idleFor(200);
+        assertEquals(left, bar.getProgress());
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowToast;
 
 /** A carousel channel (livetype 0 without a stream): its programmes in turn; and the player controls. */
@@ -149,6 +151,31 @@ public class LunboPlayerActivityTest {
         a.onBackPressed();
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    /** Paused, then left by back: the player is stopped all the same. */
+    @Test
+    public void leavingAPausedProgrammeStopsThePlayer() {
+        LunboPlayerActivity a = open(3);
+        programmes(a);
+        shadowOf(video(a)).getOnPreparedListener().onPrepared(null);
+        a.findViewById(R.id.mp_control_playpause).performClick();
+        a.onBackPressed();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video(a)).getCurrentVideoState());
+    }
+
+    /** Destroyed without back or menu (the system, a recreation): battery receiver and player go. */
+    @Test
+    public void aDestroyedScreenLetsGoOfItsReceiverAndPlayer() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LunboPlayerActivity.class).putExtra("SENDINT", 3);
+        ActivityController<LunboPlayerActivity> c = Robolectric.buildActivity(LunboPlayerActivity.class, i).setup();
+        LunboPlayerActivity a = c.get();
+        programmes(a);
+        shadowOf(video(a)).getOnPreparedListener().onPrepared(null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+        assertEquals(ShadowVideoView.STOP, shadowOf(video(a)).getCurrentVideoState());
     }
 
     static void touch(View v, long at, int action, float x, float y) {

@@ -1,6 +1,7 @@
 package com.smart.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** A live channel with its 7-day programme guide, opened as the channel list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -319,6 +322,20 @@ public class LivePlayerActivityTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("综合频道") && text.endsWith("showlive.php?id=1"));
+    }
+
+    /** Destroyed without its back button (swipe-back, the system): receiver and player go. */
+    @Test
+    public void aDestroyedScreenLetsGoOfItsReceiverAndPlayer() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class).putExtra("SENDINT", 1)
+                .putExtra("SENDTITLE", "综合频道").putExtra("SENDURL", CLIP);
+        ActivityController<LivePlayerActivity> c = Robolectric.buildActivity(LivePlayerActivity.class, i).setup();
+        VideoView v = (VideoView) c.get().findViewById(R.id.mp_videoview);
+        shadowOf(v).getOnPreparedListener().onPrepared(null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("program_url")));
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("program_url")));
+        assertEquals(ShadowVideoView.STOP, shadowOf(v).getCurrentVideoState());
     }
 
     /** Taps the comment box and returns the bottom panel it opens. */

@@ -2,6 +2,7 @@ package com.smart.player;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,17 @@ public class WebPagesTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         assertArrayEquals(new Uri[] {photo}, chosen[0]);
+    }
+
+    /** The screen is recreated (e.g. turned) while the gallery is open, then the gallery is left: nothing is pending. */
+    @Test
+    public void aCancelledPickWithNothingPendingKeepsTheScreen() {
+        ActivityController<SinglePlayer> c = Robolectric.buildActivity(SinglePlayer.class, page(SinglePlayer.class, "天气预报")).setup();
+        chooseFile(x5(c.get()));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        SinglePlayer again = c.recreate().get();
+        again.onActivityResult(SinglePlayer.FILECHOOSER_RESULTCODE, Activity.RESULT_CANCELED, null);
+        assertFalse(again.isFinishing());
     }
 
     @Test

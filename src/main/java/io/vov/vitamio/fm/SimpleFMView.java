@@ -57,7 +57,7 @@ public class SimpleFMView extends ViewGroup implements View.OnClickListener {
 
 	private Animation operatingAnim;
 
-	private static Activity mContext;
+	private Activity mContext;
 	private long mSeekWhenPrepared;
 	private int mCurrentState = 0;
 	private long mDuration;
@@ -457,7 +457,7 @@ public class SimpleFMView extends ViewGroup implements View.OnClickListener {
 			childView = getChildAt(i);
 			measureHeight = childView.getMeasuredHeight();
 			measuredWidth = childView.getMeasuredWidth();
-			childView.layout(l, mTotalHeight, l + measuredWidth, mTotalHeight
+			childView.layout(0, mTotalHeight, measuredWidth, mTotalHeight
 					+ measureHeight);
 			mTotalHeight += measureHeight;
 		}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -169,6 +170,7 @@ public class FMService extends Service implements MediaController.MediaPlayerCon
 			mPlayer.start();
 			mCurrentState = STATE_PLAYING;
 			sendStatusBroadcase(mCurrentState);
+			mHandler.removeMessages(UPDATA_PROGRESS);
 			Message mg = mHandler.obtainMessage(UPDATA_PROGRESS);
 			mHandler.sendMessage(mg);
 			setNotifyState(true);
@@ -348,8 +350,13 @@ public class FMService extends Service implements MediaController.MediaPlayerCon
 	}
 
 	private void registerReceiver(){
+		// Not exported where Android offers it (13 and later): only this app and the system reach these.
 		IntentFilter pathFilter = new IntentFilter("set_path_action");
-		registerReceiver(setPathBroadcast, pathFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(setPathBroadcast, pathFilter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(setPathBroadcast, pathFilter);
+		}
 		
 		IntentFilter controlFilter = new IntentFilter();
 		controlFilter.addAction("action_last");
@@ -357,7 +364,11 @@ public class FMService extends Service implements MediaController.MediaPlayerCon
 		controlFilter.addAction("action_next");
 		controlFilter.addAction("action_close");
 		controlFilter.addAction(Intent.ACTION_SCREEN_ON);
-		registerReceiver(controlBroadcast, controlFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(controlBroadcast, controlFilter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(controlBroadcast, controlFilter);
+		}
 	}
 	
 	private void unregisterReceiver(){
