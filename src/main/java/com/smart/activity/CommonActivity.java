@@ -159,7 +159,7 @@ public class CommonActivity extends BaseActivity implements XListView.IXListView
 					Toast.makeText(MyApplication.getInstance_2(), R.string.comment_send_error, Toast.LENGTH_SHORT).show();
 					isSendCommenting = false;
 				} else if (msg.what == MsgWhat.VOD_OTHER) {
-
+					CancleProgressDialog();
 				}
 			} catch (Exception e) {
 				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
@@ -333,7 +333,7 @@ public class CommonActivity extends BaseActivity implements XListView.IXListView
 	}
 
 	private void getData() {
-		// The dialog is closed by the VOD_INIT branch of mHandler.
+		// The dialog is closed by the VOD_INIT or, on a failure, the VOD_OTHER branch of mHandler.
 		ShowProgressDialog();
 		new Thread() {
 			public void run() {

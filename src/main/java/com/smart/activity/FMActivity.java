@@ -268,7 +268,7 @@ public class FMActivity extends BaseActivity{
 					LiveList mlist = ((LiveList) msg.obj);
 
 					// A null or empty list changes nothing and leaves the player's loading state
-					// on.
+					// on; a failed fetch (null) says so.
 					if (mlist != null && mlist.size() > 0) {
 						mliveList=mlist;
 						// The list view is filled before the player list, and both come from the
@@ -285,8 +285,11 @@ public class FMActivity extends BaseActivity{
 								setPath(i);
 							}
 						}
+					} else if (mlist == null) {
+						Toast.makeText(FMActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				} else if (msg.what == MsgWhat.VOD_OTHER) {
+					Toast.makeText(FMActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				// Errors while applying the list are only logged.

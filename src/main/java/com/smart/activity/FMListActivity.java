@@ -107,12 +107,14 @@ public class FMListActivity extends Activity{
 				if (msg.what == MsgWhat.VOD_INIT) {
 					LiveList mlist = ((LiveList) msg.obj);
 
-					// A null or empty list leaves the list view empty, and a failed fetch shows
-					// nothing to the user.
+					// A null or empty list leaves the list view empty; a failed fetch (null) says so.
 					if (mlist != null && mlist.size() > 0) {
 						DisposeChannels(mlist.getDataList());
+					} else if (mlist == null) {
+						Toast.makeText(FMListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				} else if (msg.what == MsgWhat.VOD_OTHER) {
+					Toast.makeText(FMListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());

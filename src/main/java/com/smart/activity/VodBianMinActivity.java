@@ -184,6 +184,8 @@ public class VodBianMinActivity extends BaseActivity implements XListView.IXList
 					news.addAll(data.getDataList());
 					adapter.changeData();
 				}
+			} else if (msg.what == MsgWhat.VOD_OTHER.intValue()) {
+				loading.setVisibility(View.INVISIBLE);
 			}
 			onLoad();
 		}

@@ -155,6 +155,15 @@ public class VodCollectionActivity extends BaseActivity {
 		 public int getCount() {
 			 return fragmentsList.size();                                                          
 		 }                                            
+
+		 @Override
+		 public Object instantiateItem(ViewGroup container, int position) {
+			 // After a restore the pager shows the fragments the manager kept, not the ones built in
+			 // initFragment, so the list takes the shown one.
+			 Fragment f = (Fragment) super.instantiateItem(container, position);
+			 fragmentsList.set(position, f);
+			 return f;
+		 }
 	}
 	
 	
@@ -238,8 +247,8 @@ public class VodCollectionActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// Every page must be a ColleNewFragment. When check() returns true, the fragment has used
-		// the back press and the screen stays open.
+		// Every page must be a ColleNewFragment; the list holds the shown ones (instantiateItem).
+		// When check() returns true, the fragment has used the back press and the screen stays open.
 		Fragment f = fragments.get(vPager.getCurrentItem());
 		boolean isDel = ((ColleNewFragment)f).check();
 		if(!isDel){

@@ -86,7 +86,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 		public void handleMessage(Message msg) {
 			try {
 				if (msg.what == MsgWhat.VOD_INIT.intValue()) {
-					// Only the initial load shows the dialog, so only its result cancels it.
+					// Only the initial load shows the dialog; its result or a failure cancels it.
 					CancleProgressDialog();
 					CommentList initdata = (CommentList) msg.obj;
 					if (initdata == null) {
@@ -118,7 +118,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 						commentListAdapter.appendToList(items_list);
 					}
 				} else if (msg.what == MsgWhat.VOD_OTHER) {
-
+					CancleProgressDialog();
 				}
 			} catch (Exception e) {
 				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
@@ -145,7 +145,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 				} catch (Exception e) {
 					e.printStackTrace();
 					// A failure is sent as VOD_OTHER with the exception as obj. The handler then
-					// only stops the refresh.
+					// closes the dialog, if still open, and stops the refresh.
 					msg.what = MsgWhat.VOD_OTHER;
 					msg.obj = e;
 				}

@@ -69,9 +69,7 @@ public class HomePageAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * mListData needs at least two entries, because rows 2 and 3 read indexes 0 and 1. It can hold
-	 * at most eight, because getItemViewType returns the position and must stay below
-	 * getViewTypeCount (10).
+	 * Rows 2 and 3 show the entries at indexes 0 and 1 of mListData; further entries get no row.
 	 */
 	public HomePageAdapter(Context context, List<Adv> mListData) {
 		super();
@@ -100,8 +98,8 @@ public class HomePageAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		// Two fixed rows come before the adv entries.
-		return 2 + mListData.size();
+		// Two fixed rows come before the rows of the first two adv entries.
+		return 2 + Math.min(mListData.size(), 2);
 	}
 
 	@Override
@@ -488,8 +486,8 @@ public class HomePageAdapter extends BaseAdapter implements
 
 	@Override
 	public int getViewTypeCount() {
-		// This must exceed the largest position, because getItemViewType returns the position
-		// itself. A value of 10 allows up to eight adv entries.
+		// This must exceed the largest position (3), because getItemViewType returns the position
+		// itself.
 		return 10;
 	}
 

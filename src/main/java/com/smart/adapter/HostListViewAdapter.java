@@ -134,6 +134,9 @@ public class HostListViewAdapter extends AdapterBase<Host> {
 				String strUrl = item.getImageurls().size() > 0 ? (String) item
 						.getImageurls().get(0) : null;
 				if (strUrl == null || strUrl.length() == 0) {
+					// A recycled row drops the previous item's picture and any load still under way.
+					ImageLoader.getInstance().cancelDisplayTask(holder.img);
+					holder.img.setImageDrawable(null);
 					holder.img
 							.setBackgroundResource(R.drawable.vod_first_default);
 				} else {

@@ -57,10 +57,13 @@ public class LiveListViewAdapter extends AdapterBase<Live> {
             String strTitle = live.getTitle();
             holder.title.setText(strTitle);
             String strUrl =  live.getPicurl();
-            // Without a URL, the default image is set as the background, not as the image source.
+            // Without a URL, the default image is set as the background, not as the image source;
+            // a recycled row drops the previous item's picture and any load still under way.
             if(null!=strUrl&&strUrl.length()!=0){
                 ImageLoader.getInstance().displayImage(strUrl, holder.img, options);
             }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.img);
+                holder.img.setImageDrawable(null);
                 holder.img.setBackgroundResource(R.drawable.vod_first_default);
             }
         }

@@ -96,9 +96,11 @@ public class RadioListViewAdapter extends AdapterBase<Live> {
 			String strTitle = live.getTitle();
 			holder.title.setText(strTitle);
 			String strUrl = live.getPicurl();
-			// A missing or empty picture URL shows the default drawable and skips the image
-			// loader.
+			// A missing or empty picture URL shows the default drawable instead of loading; a
+			// recycled row drops the previous item's picture and any load still under way.
 			if(strUrl == null || strUrl.length() == 0) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.img);
+				holder.img.setImageDrawable(null);
 				holder.img.setBackgroundResource(R.drawable.vod_first_default);
 			}
 			else {

@@ -57,6 +57,7 @@ public class VodCellecListViewAdapter extends AdapterBase<News> {
 			normal.title = (TextView) convertView.findViewById(R.id.vod_title);
 			normal.posttime = (TextView) convertView.findViewById(R.id.vod_posttime);
 			normal.clickcount = (TextView) convertView.findViewById(R.id.vod_click_count);
+			normal.commentcount = (TextView) convertView.findViewById(R.id.vod_comment_count);
 			convertView.setTag(normal);
 		} else {
 			normal = (ViewHolder) convertView.getTag();			
@@ -70,15 +71,20 @@ public class VodCellecListViewAdapter extends AdapterBase<News> {
 		normal.clickcount.setVisibility(View.INVISIBLE);
 		normal.commentcount.setVisibility(View.INVISIBLE);
 		// Only the first image URL is used. An empty list or an empty first URL both fall back to
-		// vod_default. getImageurls must not return null.
+		// vod_default, and a recycled row drops the previous item's picture and any load still
+		// under way. getImageurls must not return null.
 		if(news.getImageurls().size() > 0){
 			String strPicUrl = news.getImageurls().get(0);
 			if(strPicUrl == null || strPicUrl.length() == 0){
+				ImageLoader.getInstance().cancelDisplayTask(normal.img);
+				normal.img.setImageDrawable(null);
 				normal.img.setBackgroundResource(R.drawable.vod_default);
 			}else{
 				ImageLoader.getInstance().displayImage(strPicUrl, normal.img, type_normal_options);
 			}
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(normal.img);
+			normal.img.setImageDrawable(null);
 			normal.img.setBackgroundResource(R.drawable.vod_default);
 		}
 		return convertView;

@@ -69,6 +69,16 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
         isInit = true;
+        if (savedInstanceState != null) { // a restored page gets no SetInitPara call
+            SetInitPara(savedInstanceState.getString("type"), savedInstanceState.getString("path"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+        outState.putString("path", path);
     }
 
     @Override

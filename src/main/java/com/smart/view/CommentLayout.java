@@ -292,6 +292,10 @@ public class CommentLayout extends FrameLayout implements SwipeRefreshLayout.OnR
 
 			@Override
 			public void onError(Request request, Exception e) {
+				ToastHelper.showToastLong("评论失败，请稍后重试");
+				if (commentCallBack != null) {
+					commentCallBack.onFail();
+				}
 			}
 
 			@Override
@@ -303,8 +307,14 @@ public class CommentLayout extends FrameLayout implements SwipeRefreshLayout.OnR
 					}
 				} else if (upload != null && !StringUtils.isEmpty(upload.getErrMessage())) {
 					ToastHelper.showToastLong(upload.getErrMessage());
+					if (commentCallBack != null) {
+						commentCallBack.onFail();
+					}
 				} else {
 					ToastHelper.showToastLong("评论失败，请稍后重试");
+					if (commentCallBack != null) {
+						commentCallBack.onFail();
+					}
 				}
 			}
 

@@ -108,8 +108,8 @@ public class EmergencyView extends LinearLayout {
 		textViewWidth = (int) (strings.get(currentCount).length() * textSize);
 
 		// The handler reposts itself, so only the first call starts the loop; later calls just
-		// swap the list.
-		if (!ismoving) {
+		// swap the list. A detached view starts it in onAttachedToWindow instead.
+		if (!ismoving && getWindowToken() != null) {
 			mHandler.sendEmptyMessage(1);
 		}
 	}
@@ -117,6 +117,23 @@ public class EmergencyView extends LinearLayout {
 	public void setEmergencyOnClickListener(EmergencyOnClickListener eOnClickListener) {
 		this.eOnClickListener = eOnClickListener;
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The loop stopped at detach starts again once the view is shown.
+		if (strings != null && !ismoving) {
+			mHandler.sendEmptyMessage(1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The self-reposting message would otherwise keep this view and its activity alive.
+		mHandler.removeMessages(1);
+		ismoving = false;
 	}
 
 	private Handler mHandler = new Handler() {

@@ -20,10 +20,10 @@ public class SmartPlayViewPager extends RelativeLayout  {
 	private ViewPager mViewPager;
 	private RadioGroup mRadioGroup;
 	/**
-	 * Drawable ids for the normal and the current-page dot. Both stay -1 until assigned.
+	 * Drawable ids for the normal and the current-page dot: the platform's radio button, off and on.
 	 */
-	private int nNavigationNodeResId=-1;
-	private int nNavigationNodeLightResId=-1;
+	private int nNavigationNodeResId=android.R.drawable.radiobutton_off_background;
+	private int nNavigationNodeLightResId=android.R.drawable.radiobutton_on_background;
 	private boolean isOpenImagePlay=false;
 	
 	public static final int LEFT = 0;
@@ -68,7 +68,8 @@ public class SmartPlayViewPager extends RelativeLayout  {
 		mRadioGroup.setGravity(Gravity.CENTER);
 		// The dots are ImageViews added to this horizontal, centered group.
 		mRelativeLayout.addView(mRadioGroup, mRGParams);
-		
+		addView(mViewPager, mVPParams);
+		addView(mRelativeLayout, mLPParams);
 	}
 	
 	 /**
@@ -109,7 +110,7 @@ public class SmartPlayViewPager extends RelativeLayout  {
 	public void setViewPagerAdapter(PagerAdapter mAdapter){
 		if(mViewPager!=null){
 			mViewPager.setAdapter(mAdapter);
-			createNavigationNode(mViewPager.getChildCount());
+			createNavigationNode(mAdapter.getCount());
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.smart.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.smart.TestServer;
+import com.smart.entity.Live;
 import com.smart.player.LivePlayerActivityTest;
 import com.smart.player.NewsPlayerTest;
 import com.smart.view.BroadcastList;
@@ -32,6 +36,13 @@ import com.smart.zjk.Radio_LiveActivity;
 import io.vov.vitamio.fm.LockScreenActivity;
 import io.vov.vitamio.service.FMService;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,6 +237,51 @@ public class FMActivityTest {
         LivePlayerActivityTest.idleFor(100);
         assertEquals(40, panel.getLeft());
         assertEquals(0, panel.getChildAt(0).getLeft());
+    }
+
+    /** A recycled row bound to an item without a picture shows none, and a load still under way does not land. */
+    static void aRowWithoutAPictureShowsNone(ListAdapter rows, ViewGroup parent, int pictured, int bare, int image) throws Exception {
+        View row = rows.getView(pictured, null, parent);
+        ImageView picture = (ImageView) row.findViewById(image);
+        assertNotNull(picture.getDrawable());
+        rows.getView(bare, row, parent);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(picture.getDrawable());
+    }
+
+    /** The channel rows of the radio and of the radio list (FMListActivity) follow the item they show. */
+    @Test
+    public void channelRowsWithoutAPictureShowNone() throws Exception {
+        ((Live) channels().getAdapter().getItem(1)).setPicurl("");
+        aRowWithoutAPictureShowsNone(channels().getAdapter(), channels(), 0, 1, R.id.channel_image);
+        FMListActivity list = Robolectric.buildActivity(FMListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.channel_list);
+        TestServer.until(() -> rows.getAdapter() != null);
+        ((Live) rows.getAdapter().getItem(1)).setPicurl(null);
+        aRowWithoutAPictureShowsNone(rows.getAdapter(), rows, 0, 1, R.id.channel_image);
+    }
+
+    /** Without a network the radio list and the radio say that the channels did not load. */
+    @Test
+    public void aFailedChannelLoadSaysSo() {
+        Protocol.registerProtocol("http", new Protocol("http", new DefaultProtocolSocketFactory() {
+            @Override
+            public Socket createSocket(String host, int port, InetAddress local, int localPort, HttpConnectionParams params) throws IOException {
+                throw new IOException("offline");
+            }
+        }, 80));
+        try {
+            int shown = ShadowToast.shownToastCount();
+            Robolectric.buildActivity(FMListActivity.class).setup();
+            TestServer.until(() -> ShadowToast.shownToastCount() == shown + 1);
+            assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+            Robolectric.buildActivity(FMActivity.class).setup();
+            TestServer.until(() -> ShadowToast.shownToastCount() == shown + 2);
+            assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Protocol.unregisterProtocol("http");
+        }
     }
 
     /** The screen turning on brings up the lock-screen player, whose buttons control the service. */

@@ -82,6 +82,15 @@ public class LocalPagesTest {
         TestServer.until(() -> rows(a).getCount() == 3 && ((Host) rows(a).getItem(1)).getDiggNum() == h.getDiggNum() + 1);
     }
 
+    /** A host row rebound to a host without a picture shows none. */
+    @Test
+    public void aHostRowWithoutAPictureShowsNone() throws Exception {
+        HostActivity a = Robolectric.buildActivity(HostActivity.class).setup().get();
+        TestServer.until(() -> rows(a).getCount() == 3);
+        ((Host) rows(a).getItem(2)).clearImageUrl();
+        FMActivityTest.aRowWithoutAPictureShowsNone(rows(a), (ViewGroup) a.findViewById(R.id.list_view), 1, 2, R.id.vod_image);
+    }
+
     @Test
     public void serviceGridOpensEachPageAndTheScanner() {
         VodBianMinActivity a = Robolectric.buildActivity(VodBianMinActivity.class).setup().get();

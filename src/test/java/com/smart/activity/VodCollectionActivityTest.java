@@ -15,12 +15,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.smart.TestServer;
+import com.smart.adapter.VodCellecListViewAdapter;
 import com.smart.entity.News;
 import com.smart.player.NewsPlayer;
 import com.smart.tools.FileUtil;
@@ -29,6 +31,7 @@ import com.smart.user.UserLogin;
 import com.smart.zjk.R;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -164,6 +167,24 @@ public class VodCollectionActivityTest {
         assertEquals(0, new File(FileUtil.COLLEC_NEWS_PATH).list().length);
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.vod_colle_no_new_textview).getVisibility());
         assertEquals(View.GONE, page(0).findViewById(R.id.listview_remove).getVisibility());
+    }
+
+    /** After a rotation the restored pages load again, and back first leaves the shown page's select mode. */
+    @Test
+    public void afterARotationPagesLoadAndBackLeavesSelectMode() {
+        a = Robolectric.buildActivity(VodCollectionActivity.class).setup().recreate().get();
+        TestServer.until(() -> list(0).getAdapter().getCount() == 3);
+        row(0, 0).performLongClick();
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+    }
+
+    /** The collected-news row adapter hides both counts and drops a recycled row's picture. */
+    @Test
+    public void collectedNewsRowsHideTheirCounts() throws Exception {
+        ListAdapter rows = new VodCellecListViewAdapter(a, Arrays.asList(item(indexOf(11)), new News()));
+        assertEquals(View.INVISIBLE, rows.getView(0, null, list(0)).findViewById(R.id.vod_comment_count).getVisibility());
+        FMActivityTest.aRowWithoutAPictureShowsNone(rows, list(0), 0, 1, R.id.vod_image);
     }
 
     @Test

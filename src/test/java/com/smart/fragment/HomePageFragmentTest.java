@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.smart.TestServer;
 import com.smart.activity.CommonActivityTest;
+import com.smart.adapter.HomePageAdapter;
 import com.smart.app.MyApplication;
+import com.smart.entity.Adv;
 import com.smart.entity.EmergencyFirst;
 import com.smart.entity.Index_img;
 import com.smart.main.ZJKMainActivity;
@@ -155,6 +158,33 @@ public class HomePageFragmentTest {
         view.setTextList(Arrays.asList("只有一条"));
         assertEquals("只有一条", ticker.getText().toString());
         assertEquals(0xFF1565C0, ticker.getCurrentTextColor());
+    }
+
+    /** The ticker moves only while it is on the window: a list set before, or a removal, leaves it still. */
+    @Test
+    public void tickerRunsOnlyWhileShown() {
+        ViewGroup content = (ViewGroup) home.getActivity().findViewById(android.R.id.content);
+        EmergencyView view = new EmergencyView(home.getActivity());
+        TextView ticker = (TextView) view.getChildAt(1);
+        view.setTextList(Arrays.asList("停水通知"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, ticker.getScrollX());
+        content.addView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(ticker.getScrollX() > 0);
+        content.removeView(view);
+        int x = ticker.getScrollX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(x, ticker.getScrollX());
+    }
+
+    /** Ad entries past the first two get no row of their own. */
+    @Test
+    public void adsPastTheTwoAdRowsAddNoRow() {
+        HomePageAdapter rows = new HomePageAdapter(home.getActivity(), Arrays.asList(new Adv(), new Adv(), new Adv()));
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertNotNull(rows.getView(i, null, list));
+        }
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.smart.TestServer;
+import com.smart.activity.CommonActivityTest;
 import com.smart.activity.SettingActivityTest;
+import com.smart.app.MyApplication;
 import com.smart.entity.Comment;
 import com.smart.player.LivePlayerActivity;
 import com.smart.player.LivePlayerActivityTest;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The live comment pane of a channel, flipped to with 评论. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,36 @@ public class CommentLayoutTest {
         }
         a.findViewById(R.id.comment_msg).performClick();
         TestServer.until(() -> rows(a).getCount() >= 2 && "".equals(msg(a)));
+    }
+
+    /** A comment sent without a network says that it failed and tells the send callback. */
+    @Test
+    public void aCommentSentOfflineFails() throws Exception {
+        CommentLayout pane = (CommentLayout) comments(1).findViewById(R.id.live_commentlayout);
+        boolean[] failed = {false};
+        pane.setCommentCallBack(new CommentLayout.CommentCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onFail() {
+                failed[0] = true;
+            }
+        });
+        CommonActivityTest.login();
+        OkHttpClient client = client();
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        client.interceptors().add(offline);
+        try {
+            pane.sendComment("节目很好看");
+            TestServer.until(() -> failed[0]);
+        } finally {
+            client.interceptors().remove(offline);
+            MyApplication.getInstance_2().setCurrentUser(null);
+        }
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
+        assertEquals("评论失败，请稍后重试", toast.getText().toString());
     }
 
     /** Pull-to-refresh replaces the list with the newest; the footer pages on by the last id held. */
