@@ -65,10 +65,12 @@ public class BroadcastListViewAdapter extends AdapterBase<Live> {
 			holder.title.setText(strTitle);
 			String strUrl = live.getPicurl();
 			// A null or empty picture URL sets vod_first_default as the background and starts no
-			// download.
-			if (strUrl == null || strUrl.length() == 0)
+			// download; a recycled row drops the previous item's picture and any load still under way.
+			if (strUrl == null || strUrl.length() == 0) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.img);
+				holder.img.setImageDrawable(null);
 				holder.img.setBackgroundResource(R.drawable.vod_first_default);
-			else
+			} else
 				ImageLoader.getInstance().displayImage(strUrl, holder.img, options);
 		}
 

@@ -64,8 +64,11 @@ public class VodImageListViewAdapter extends AdapterBase<ImageNews> {
 			String strDesription = images.getDescription();
 			holder.description.setText(strDesription);
 			String strUrl = images.getPicurl();
-			// A missing or empty picture URL shows the default drawable and does not start a load.
+			// A missing or empty picture URL shows the default drawable and does not start a load;
+			// a recycled row drops the previous item's picture and any load still under way.
 			if(strUrl == null || strUrl.length() == 0) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.img);
+				holder.img.setImageDrawable(null);
 				holder.img.setBackgroundResource(R.drawable.vod_first_default);
 			}
 			else {

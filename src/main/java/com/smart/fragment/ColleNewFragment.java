@@ -326,11 +326,15 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
             if (news.getImageurls().size() > 0) {
                 String strPicUrl = news.getImageurls().get(0);
                 if (strPicUrl == null || strPicUrl.length() == 0) {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.img);
+                    holder.img.setImageDrawable(null);
                     holder.img.setBackgroundResource(R.drawable.vod_default);
                 } else {
                     ImageLoader.getInstance().displayImage(strPicUrl, holder.img, type_normal_options);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.img);
+                holder.img.setImageDrawable(null);
                 holder.img.setBackgroundResource(R.drawable.vod_default);
             }
             final ViewHolder holder1 = holder;

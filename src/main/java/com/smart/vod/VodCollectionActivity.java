@@ -160,6 +160,15 @@ public class VodCollectionActivity extends FragmentActivity{
 		public int getCount() {
 			return fragments.size();
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a restore the pager shows the fragments the manager kept, not the ones built in
+			// this screen's onCreate, so the list takes the shown one.
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, f);
+			return f;
+		}
 	}
 	
     class CollectionPageListener implements ViewPager.OnPageChangeListener{  //ViewPager切换页面时的监听器
@@ -216,7 +225,8 @@ public class VodCollectionActivity extends FragmentActivity{
     
     @Override
 	public void onBackPressed() {
-    	// If the current page's check() returns true, back is consumed and the screen stays open.
+    	// If the current page's check() returns true, back is consumed and the screen stays open;
+    	// the list holds the shown pages (instantiateItem).
     	ColleNewFragment fragment = (ColleNewFragment) fragments.get(viewPager.getCurrentItem());
     	if(!fragment.check()){
     		finish();

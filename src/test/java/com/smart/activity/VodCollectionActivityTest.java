@@ -187,6 +187,13 @@ public class VodCollectionActivityTest {
         FMActivityTest.aRowWithoutAPictureShowsNone(rows, list(0), 0, 1, R.id.vod_image);
     }
 
+    /** A collection row rebound to an item without a picture shows none. */
+    @Test
+    public void aCollectedRowWithoutAPictureShowsNone() throws Exception {
+        item(indexOf(12)).getImageurls().clear();
+        FMActivityTest.aRowWithoutAPictureShowsNone(list(0).getAdapter(), list(0), indexOf(11), indexOf(12), R.id.vod_image);
+    }
+
     @Test
     public void aRowBoundAgainKeepsItsCheckAndUntapsOnce() {
         row(0, 0).performLongClick();

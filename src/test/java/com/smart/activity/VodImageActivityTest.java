@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -86,5 +87,16 @@ public class VodImageActivityTest {
         Intent send = shadowOf(c).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
                 "http://www.share-host.example/share/showpic.php?aid=" + first.getId() + "&flag=1"));
+    }
+
+    /** A picture-set row rebound to a set without a picture shows none. */
+    @Test
+    public void aRowWithoutAPictureShowsNone() throws Exception {
+        VodImageActivity a = Robolectric.buildActivity(VodImageActivity.class).setup().get();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
+        TestServer.until(() -> pager.getChildCount() > 0 && rows(pager.getChildAt(0)).getCount() == 4);
+        View page = pager.getChildAt(0);
+        ((ImageNews) rows(page).getItem(1)).setPicurl("");
+        FMActivityTest.aRowWithoutAPictureShowsNone(rows(page), (ViewGroup) page.findViewById(R.id.list_view), 0, 1, R.id.vod_image_list_item_image);
     }
 }

@@ -81,4 +81,14 @@ public class VodVideoColActivityTest {
         long end = System.currentTimeMillis() + 1000;
         TestServer.until(() -> System.currentTimeMillis() > end); // the columns arrive after the page has left
     }
+
+    /** A column row rebound to a column without a picture shows none. */
+    @Test
+    public void aColumnRowWithoutAPictureShowsNone() throws Exception {
+        TestServer.ensure();
+        VodVideoColActivity a = Robolectric.buildActivity(VodVideoColActivity.class).setup().get();
+        ListView list = shown(a, R.id.channel_list);
+        ((Col) list.getAdapter().getItem(1)).setPicurl("");
+        FMActivityTest.aRowWithoutAPictureShowsNone(list.getAdapter(), list, 0, 1, R.id.channel_image);
+    }
 }
