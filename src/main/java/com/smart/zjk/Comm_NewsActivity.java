@@ -165,7 +165,7 @@ public class Comm_NewsActivity extends BaseActivity implements XListView.IXListV
 					Toast.makeText(MyApplication.getInstance_2(), R.string.comment_send_error, Toast.LENGTH_SHORT)
 							.show();
 				}else if (msg.what == MsgWhat.VOD_OTHER) {
-
+					CancleProgressDialog();
 				}
 			} catch (Exception e) {
 				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
