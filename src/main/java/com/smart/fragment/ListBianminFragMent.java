@@ -124,7 +124,7 @@ public class ListBianminFragMent extends Fragment implements
 	}
 
 	private void CancleProgressDlg() {
-		// Only reached on VOD_INIT, which only getData sends after ShowProgressDlg, so the dialog
+		// Reached on VOD_INIT and VOD_OTHER; getData shows the dialog before any request, so it
 		// exists here.
 		selectorDialog.cancel();
 	}
@@ -312,6 +312,7 @@ public class ListBianminFragMent extends Fragment implements
 					}
 				} else if (msg.what == MsgWhat.VOD_OTHER.intValue()) {
 					// 网络异常
+					CancleProgressDlg();
 				}
 			} catch (Exception e) {
 				// A failure here is logged, and onLoad below still runs.

@@ -236,7 +236,7 @@ public class ListColFragMent extends Fragment implements XListView.IXListViewLis
 	}
 
 	private void CancleProgressDlg() {
-		// Only reached on VOD_INIT, which only getData sends after ShowProgressDlg, so the dialog
+		// Reached on VOD_INIT and VOD_OTHER; getData shows the dialog before any request, so it
 		// exists here.
 		selectorDialog.cancel();
 	}
@@ -424,6 +424,7 @@ public class ListColFragMent extends Fragment implements XListView.IXListViewLis
 					}
 				} else if (msg.what == MsgWhat.VOD_OTHER.intValue()) {
 					// 网络异常
+					CancleProgressDlg();
 				}
 			} catch (Exception e) {
 				// A failure here is logged, and onLoad below still runs.

@@ -161,8 +161,8 @@ public class ListHostFragMent extends Fragment implements XListView.IXListViewLi
 	 * 取消进度框
 	 */
 	private void CancleProgressDlg() {
-		// Requires ShowProgressDlg to have run first. Only the VOD_INIT path calls this, and
-		// getData sends that message only after showing the dialog.
+		// Requires ShowProgressDlg to have run first. The VOD_INIT and VOD_OTHER paths call this,
+		// and getData shows the dialog before any request.
 		selectorDialog.cancel();
 	}
 
@@ -211,8 +211,8 @@ public class ListHostFragMent extends Fragment implements XListView.IXListViewLi
 				@Override
 				public void run() {
 
-					// On failure msg.obj holds the exception. The handler only ends the loading
-					// animations for VOD_OTHER.
+					// On failure msg.obj holds the exception. For VOD_OTHER the handler closes the
+					// dialog and ends the loading animations.
 					Message msg = new Message();
 					try {
 						HostList datalist = HttpApi.getHostList();
@@ -372,6 +372,8 @@ public class ListHostFragMent extends Fragment implements XListView.IXListViewLi
 						// earlier entries.
 						hostListViewAdapter.appendToList(moredata.getDataList());
 					}
+				} else if (msg.what == MsgWhat.VOD_OTHER) {
+					CancleProgressDlg();
 				}
 			} catch (Exception ex) {
 				HLog.e(MyApplication.getInstance_2().getTag(), ex.getMessage());

@@ -172,8 +172,8 @@ public class ListImageFragMent extends Fragment implements XListView.IXListViewL
 				@Override
 				public void run() {
 
-					// A failed request sends VOD_OTHER with the exception, which only stops the
-					// pull animations.
+					// A failed request sends VOD_OTHER with the exception, which closes the dialog
+					// and stops the pull animations.
 					Message msg = new Message();
 					try {
 						
@@ -325,6 +325,8 @@ public class ListImageFragMent extends Fragment implements XListView.IXListViewL
 						// the earlier rows.
 						vodImageAdapter.appendToList(moredata.getDataList());
 					}
+				} else if (msg.what == MsgWhat.VOD_OTHER) {
+					CancleProgressDlg();
 				}
 			} catch (Exception ex) {
 				HLog.e(MyApplication.getInstance_2().getTag(), ex.getMessage());
@@ -351,8 +353,8 @@ public class ListImageFragMent extends Fragment implements XListView.IXListViewL
 	 * 取消进度框
 	 */
 	private void CancleProgressDlg() {
-		// Requires the dialog created by ShowProgressDlg. Only the initial-load message reaches
-		// this.
+		// Requires the dialog created by ShowProgressDlg. The initial-load and failure messages
+		// reach this.
 		selectorDialog.cancel();
 	}
 	

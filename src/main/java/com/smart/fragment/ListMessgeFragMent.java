@@ -194,6 +194,7 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 						Toast.makeText(getActivity(),"无更多数据", Toast.LENGTH_SHORT).show();
 					}				
 				}else if(msg.what==MsgWhat.VOD_OTHER){					
+					CancleProgressDlg();
 					showLoadFail();
 				}else if(msg.what==MsgWhat.VOD_SEND_READ){
 					isSending = false;

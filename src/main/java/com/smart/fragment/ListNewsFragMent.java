@@ -346,7 +346,7 @@ public class ListNewsFragMent extends Fragment implements XListView.IXListViewLi
 						vodNewsAdapter.appendToList(moredata.getDataList());
 					}				
 				}else if(msg.what==MsgWhat.VOD_OTHER){					
-
+					CancleProgressDlg();
 				}
 			}catch (Exception e){
 				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());

@@ -273,6 +273,7 @@ public class ListNewsFragment_null extends Fragment implements
 						vodNewsAdapter.appendToList(moredata.getDataList());
 					}
 				} else if (msg.what == MsgWhat.VOD_OTHER) {
+					CancleProgressDlg();
 				}
 			} catch (Exception e) {
 				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
