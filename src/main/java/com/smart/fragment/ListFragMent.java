@@ -307,7 +307,7 @@ public class ListFragMent extends Fragment{
 								public void run() {
 									curLiveProgramId = getIdByTime();
 									if (curLiveProgramId >= 0) { // -1 before the first program starts
-										mCallBack.dataLoadOk(mList.get(getIdByTime()).getUrl());
+										mCallBack.dataLoadOk(mList.get(curLiveProgramId).getUrl());
 									}
 								}
 							});

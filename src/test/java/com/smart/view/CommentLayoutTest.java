@@ -41,6 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommentLayoutTest {
 
+    /** Fails every request of the app's OkHttp client, as without a network. */
+    private static final Interceptor OFFLINE = chain -> {
+        throw new IOException("offline");
+    };
+
     @Before
     public void server() {
         TestServer.ensure();
@@ -89,16 +94,13 @@ public class CommentLayoutTest {
     @Test
     public void aFailedLoadOffersATapToRetry() throws Exception {
         OkHttpClient client = client();
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        client.interceptors().add(offline);
+        client.interceptors().add(OFFLINE);
         LivePlayerActivity a;
         try {
             a = comments(1);
             TestServer.until(() -> "点击重新加载".equals(msg(a)));
         } finally {
-            client.interceptors().remove(offline);
+            client.interceptors().remove(OFFLINE);
         }
         a.findViewById(R.id.comment_msg).performClick();
         TestServer.until(() -> rows(a).getCount() >= 2 && "".equals(msg(a)));
@@ -119,15 +121,12 @@ public class CommentLayoutTest {
         });
         CommonActivityTest.login();
         OkHttpClient client = client();
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        client.interceptors().add(offline);
+        client.interceptors().add(OFFLINE);
         try {
             pane.sendComment("节目很好看");
             TestServer.until(() -> failed[0]);
         } finally {
-            client.interceptors().remove(offline);
+            client.interceptors().remove(OFFLINE);
             MyApplication.getInstance_2().setCurrentUser(null);
         }
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
