@@ -46,7 +46,7 @@ public class FMControllerAdapter implements FMView.FMController {
 
     @Override
     public void onShare() {
-        Live live = (Live) FMActivity.getLiveList(activity).getDataList().get(FMActivity.getCurrentIndex(activity));
+        Live live = FMActivity.getLiveList(activity).getDataList().get(FMActivity.getCurrentIndex(activity));
         FMActivity.setShareTools(activity, new ShareTools(activity));
         FMActivity.getShareTools(activity).initShare(live.getTitle(), live.getLiveurl(), live.getPicurl());
         FMActivity.getShareTools(activity).openShare(activity);

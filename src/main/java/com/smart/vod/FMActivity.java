@@ -129,7 +129,7 @@ public class FMActivity extends Activity {
 		if ((null != liveList) && (liveList.size() > 0)) {
 			for (int x = 0; x < liveList.size(); x++) {
 				AudioInfo audioInfo = new AudioInfo();
-				Live live = (Live)liveList.getDataList().get(x);
+				Live live = liveList.getDataList().get(x);
 				audioInfo.setName(live.getTitle());
 				audioInfo.setAuthor(live.getTitle());
 				audioInfo.setUrl(live.getLiveurl());
@@ -167,9 +167,9 @@ public class FMActivity extends Activity {
 
 		fmView.showLoading(true);
 		fmView.pause();
-		fmView.setHost(((Live) liveList
-				.getDataList().get(currentIndex)).getTitle());
-		fmView.setPath(((Live) liveList
-				.getDataList().get(currentIndex)).getLiveurl());
+		fmView.setHost(liveList
+				.getDataList().get(currentIndex).getTitle());
+		fmView.setPath(liveList
+				.getDataList().get(currentIndex).getLiveurl());
 	}
 }
