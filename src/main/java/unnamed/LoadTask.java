@@ -6,7 +6,7 @@ import com.smart.cvms.HttpApi;
 import com.smart.entity.LiveList;
 import com.smart.vod.FMActivity;
 
-/** Fetches the radio channels for FMActivity: what 1 with a non-empty list, else what 2. */
+/** Fetches the radio channels for FMActivity: MSG_LOAD_DONE with a non-empty list, else MSG_LOAD_FAILED. */
 public class LoadTask implements Runnable {
 
     private final FMActivity activity;
@@ -24,7 +24,7 @@ public class LoadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        msg.what = list != null && list.size() > 0 ? 1 : 2;
+        msg.what = list != null && list.size() > 0 ? FMActivity.MSG_LOAD_DONE : FMActivity.MSG_LOAD_FAILED;
         msg.obj = list;
         FMActivity.getHandler(activity).sendMessage(msg);
     }

@@ -37,8 +37,8 @@ public class FMActivity extends Activity {
 	public static final int REQUEST_CODE = 1;
 	public static final int RESULT_CODE = 2;
 	
-	private static final int MSG_LOAD_DONE = 1;
-	private static final int MSG_LOAD_FAILED = 2;
+	public static final int MSG_LOAD_DONE = 1;
+	public static final int MSG_LOAD_FAILED = 2;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new FMHandler(this);
