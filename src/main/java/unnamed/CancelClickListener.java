@@ -16,6 +16,6 @@ public class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         GameActivity.setDownloading(activity, false);
-        GameActivity.setDownloadState(activity, 0);
+        GameActivity.setDownloadState(activity, GameActivity.STATE_IDLE);
     }
 }

@@ -28,7 +28,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         // the file name as the list derives it: the URL without the download base
         GameActivity.setCurrentApkName(activity, game.getGamedownurl().replace(GameActivity.getApkBaseUrl(activity), ""));
         GameActivity.setProgress(activity, 0);
-        GameActivity.setDownloadState(activity, 1);
+        GameActivity.setDownloadState(activity, GameActivity.STATE_DOWNLOADING);
         GameActivity.setDownloading(activity, true);
         activity.showDownloadDialog(game.getGamename());
     }

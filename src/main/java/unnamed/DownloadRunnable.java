@@ -18,9 +18,6 @@ import java.net.URL;
  */
 public class DownloadRunnable implements Runnable {
 
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_INSTALL = 2;
-
     private final GameActivity activity;
 
     public DownloadRunnable(GameActivity activity) {
@@ -53,14 +50,14 @@ public class DownloadRunnable implements Runnable {
             is.close();
             if (GameActivity.isDownloading(activity)) {
                 GameActivity.setLastSavedPath(file.getPath());
-                GameActivity.setDownloadState(activity, STATE_INSTALL);
+                GameActivity.setDownloadState(activity, GameActivity.STATE_INSTALL);
                 handler.sendEmptyMessage(GameHandler.DONE);
             } else {
                 file.delete();
             }
         } catch (IOException e) {
             file.delete();
-            GameActivity.setDownloadState(activity, STATE_IDLE);
+            GameActivity.setDownloadState(activity, GameActivity.STATE_IDLE);
             handler.sendEmptyMessage(GameHandler.FAILED);
         } finally {
             GameActivity.setDownloading(activity, false);

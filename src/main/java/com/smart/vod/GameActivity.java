@@ -41,9 +41,9 @@ import unnamed.GameLoadTask;
 public class GameActivity extends Activity {
 	private static String lastSavedPath = "";
 	
-	private static final int STATE_IDLE = 0;
-	private static final int STATE_DOWNLOADING = 1;
-	private static final int STATE_INSTALL = 2;
+	public static final int STATE_IDLE = 0;
+	public static final int STATE_DOWNLOADING = 1;
+	public static final int STATE_INSTALL = 2;
 	
 	private int downloadState;
 	
