@@ -19,7 +19,6 @@ public class CommentHandler extends Handler {
         this.activity = activity;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void handleMessage(Message msg) {
         List<Comment> comments = VodCommentActivity.getComments(activity);

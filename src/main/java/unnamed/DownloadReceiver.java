@@ -24,7 +24,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             Toast.makeText(activity, "正在下载，请稍候", Toast.LENGTH_SHORT).show();
             return;
         }
-        Game game = (Game) GameActivity.getGames(activity).get(intent.getIntExtra(Extra.GAME_POSITION, 0));
+        Game game = GameActivity.getGames(activity).get(intent.getIntExtra(Extra.GAME_POSITION, 0));
         // the file name as the list derives it: the URL without the download base
         GameActivity.setCurrentApkName(activity, game.getGamedownurl().replace(GameActivity.getApkBaseUrl(activity), ""));
         GameActivity.setProgress(activity, 0);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.smart.adapter.GameListViewAdapter;
 import com.smart.app.Broadcast;
+import com.smart.entity.Game;
 import com.smart.vod.GameActivity;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class GameHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case LOADED:
-            GameActivity.setGames(activity, (List) msg.obj);
+            GameActivity.setGames(activity, (List<Game>) msg.obj);
             GameActivity.setAdapter(activity, new GameListViewAdapter(activity, GameActivity.getGames(activity)));
             GameActivity.getGameList(activity).setAdapter(GameActivity.getAdapter(activity));
             break;

@@ -23,7 +23,6 @@ public class ImageHandler extends Handler {
         this.activity = activity;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void handleMessage(Message msg) {
         activity.CancleProgressDialog();

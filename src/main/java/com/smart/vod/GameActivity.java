@@ -122,10 +122,10 @@ public class GameActivity extends Activity {
 	}
 	
 	private List<Game> games;
-	public static void setGames(GameActivity activity, List games){
+	public static void setGames(GameActivity activity, List<Game> games){
 		activity.games = games;
 	}
-	public static List getGames(GameActivity activity){
+	public static List<Game> getGames(GameActivity activity){
 		return activity.games;
 	}
 	

@@ -104,7 +104,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 		listView.setRefreshTime(time);
 	}
 
-	public static List	getComments(VodCommentActivity activity) {
+	public static List<Comment>	getComments(VodCommentActivity activity) {
 		return activity.comments;
 	}
 

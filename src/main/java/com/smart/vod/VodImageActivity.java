@@ -94,7 +94,7 @@ public class VodImageActivity extends FragmentActivity {
 		return activity.pagerAdapter;
 	}
 	
-	public static List getFragments(VodImageActivity activity) {
+	public static List<ListImageFragMent> getFragments(VodImageActivity activity) {
 		return activity.fragments;
 	}
 
