@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.smart.entity.Col;
 import com.smart.entity.ColList;
 import com.smart.fragment.ListImageFragMent;
+import com.smart.fragment.MsgWhat;
 import com.smart.vod.VodImageActivity;
 import com.smart.zjk.R;
 
@@ -26,7 +27,7 @@ public class ImageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         activity.CancleProgressDialog();
-        if (msg.what != 1 || msg.obj == null || ((ColList) msg.obj).size() == 0)
+        if (msg.what != MsgWhat.VOD_INIT || msg.obj == null || ((ColList) msg.obj).size() == 0)
             return;
         List<Col> cols = ((ColList) msg.obj).getDataList();
         List<ListImageFragMent> fragments = VodImageActivity.getFragments(activity);

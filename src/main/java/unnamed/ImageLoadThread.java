@@ -4,7 +4,7 @@ import com.smart.cvms.HttpApi;
 import com.smart.fragment.MsgWhat;
 import com.smart.vod.VodImageActivity;
 
-/** Fetches the image columns for VodImageActivity: what 1 with the list, -2 on a failure. */
+/** Fetches the image columns for VodImageActivity: VOD_INIT with the list, VOD_OTHER on a failure. */
 public class ImageLoadThread extends FMListLoadThread {
 
     public ImageLoadThread(VodImageActivity activity) {
