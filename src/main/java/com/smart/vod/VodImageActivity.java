@@ -198,23 +198,23 @@ public class VodImageActivity extends FragmentActivity {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) { 
 			// checkedId is used as the child index, so each button's id must equal its position.
-			if (getNavGroup(VodImageActivity.this).getChildAt(checkedId) != null) {
+			if (navGroup.getChildAt(checkedId) != null) {
 				//移动滑块的特效
-				TranslateAnimation animation = new TranslateAnimation(cursorOffset,((RadioButton) getNavGroup(VodImageActivity.this).getChildAt(checkedId)).getLeft(), 0, 0);
+				TranslateAnimation animation = new TranslateAnimation(cursorOffset,((RadioButton) navGroup.getChildAt(checkedId)).getLeft(), 0, 0);
 				animation.setInterpolator(new LinearInterpolator());
 				animation.setDuration(100);
 				animation.setFillAfter(true);
 				//移动滑块
 				cursor.startAnimation(animation);
 				//切换当前显示的页面
-				getViewPager(VodImageActivity.this).setCurrentItem(checkedId);
+				viewPager.setCurrentItem(checkedId);
 				// Saved so that the next animation starts where this one ended.
-				cursorOffset = ((RadioButton) getNavGroup(VodImageActivity.this).getChildAt(checkedId)).getLeft(); //更新滑块偏移值
+				cursorOffset = ((RadioButton) navGroup.getChildAt(checkedId)).getLeft(); //更新滑块偏移值
 				if (checkedId > 0) {
 					// This keeps the previous tab visible on the left. With 540 px tabs, tab 3 has
 					// left 1620 and scrolls to 1620 − 540 = 1080. For tab 1 the target is 0 minus
 					// tab 1's left.
-					getNavScroll(VodImageActivity.this).smoothScrollTo((checkedId > 1 ? ((RadioButton) getNavGroup(VodImageActivity.this).getChildAt(checkedId)).getLeft():0) - ((RadioButton) getNavGroup(VodImageActivity.this).getChildAt(1)).getLeft(), 0);
+					navScroll.smoothScrollTo((checkedId > 1 ? ((RadioButton) navGroup.getChildAt(checkedId)).getLeft():0) - ((RadioButton) navGroup.getChildAt(1)).getLeft(), 0);
 				}
 			}
 		}
