@@ -144,9 +144,9 @@ public class VodCollectionActivity extends FragmentActivity{
 		}
 		
 		//ViewPagerAdapter的构造方法
-		public CollectionPagerAdapter(FragmentActivity fragmentActivity, List<Fragment> fragments2) {
+		public CollectionPagerAdapter(FragmentActivity fragmentActivity, List<Fragment> fragments) {
 			super(fragmentActivity.getSupportFragmentManager());
-			this.fragments = fragments2;
+			this.fragments = fragments;
 		}
 		
 		//返回指定位置的页面

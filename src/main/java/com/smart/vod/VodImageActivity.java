@@ -159,9 +159,9 @@ public class VodImageActivity extends FragmentActivity {
 			super(fm);
 		}
 		
-		public ImagePagerAdapter(FragmentActivity fragmentActivity, List<ListImageFragMent> fragments2) {
+		public ImagePagerAdapter(FragmentActivity fragmentActivity, List<ListImageFragMent> fragments) {
 			super(fragmentActivity.getSupportFragmentManager());   //ViewPagerAdapter的构造方法
-			this.fragments = fragments2;
+			this.fragments = fragments;
 		}
 		
 		@Override
