@@ -32,7 +32,7 @@ import unnamed.MenuClickListener;
  */
 public class VodVideoColActivity extends FragmentActivity implements View.OnClickListener
 {
-	private ProgressDialog p = null;
+	private ProgressDialog progressDialog = null;
 	private ImageButton btnMenu;
 	private TextView vodTitle;
 	private ViewPager vPager;
@@ -132,20 +132,20 @@ public class VodVideoColActivity extends FragmentActivity implements View.OnClic
 	
 	public void ShowProgressDialog()
 	{
-		if(p==null)
+		if(progressDialog==null)
 		{
 			// The dialog is indeterminate and not cancelable, and it is reused on later calls.
-			p = ProgressDialog.show(VodVideoColActivity.this, null, "正在加载，请稍候...", true, false);
+			progressDialog = ProgressDialog.show(VodVideoColActivity.this, null, "正在加载，请稍候...", true, false);
 		}
-		p.show();
+		progressDialog.show();
 	}
 	
 	/**
-	 * Call this only after ShowProgressDialog, since p is null until then.
+	 * Call this only after ShowProgressDialog, since progressDialog is null until then.
 	 */
 	public void CancleProgressDialog()
 	{
-		p.cancel();
+		progressDialog.cancel();
 	}
 	
 	@Override
