@@ -72,11 +72,11 @@ public class VodVideoColActivity extends FragmentActivity implements View.OnClic
 	
 	private void initData()
 	{
-		Fragment mFragment;
+		VodVideoFragMent mFragment;
         // The fixed bound 4 must not exceed channelParams.length, or the array read throws.
         for (int i = 0; i < 4; i++) {
         	mFragment = new VodVideoFragMent();
-        	((VodVideoFragMent)mFragment).SetInitPara(channelParams[i]);  
+        	mFragment.SetInitPara(channelParams[i]);  
 			fragmentList.add(mFragment);
 		}
         adapter = new PageAdapter(getSupportFragmentManager(), fragmentList);
