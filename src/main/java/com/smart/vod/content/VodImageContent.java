@@ -59,9 +59,9 @@ public class VodImageContent extends BaseActivity {
 			CancleProgressDialog();
 			try {
 				if (message.what == MsgWhat.VOD_INIT) {
-					data1 = (ImageNewsContent) message.obj;
-					if (data1 != null) {
-						DisposeImageContent(data1);
+					imageContent = (ImageNewsContent) message.obj;
+					if (imageContent != null) {
+						DisposeImageContent(imageContent);
 					}
 				}
 			} catch (Exception e) {
@@ -191,7 +191,7 @@ public class VodImageContent extends BaseActivity {
 							.append("/").append(mImageCount));
 					// The current image is released before the neighbouring URL is loaded.
 					iv.dispose();
-					iv.setUrl(data1.getImageurls().get(index - 1));
+					iv.setUrl(imageContent.getImageurls().get(index - 1));
 				}
 			} else if ("next_image".equals(action)) {
 				if (index < mImageCount) {
@@ -199,14 +199,14 @@ public class VodImageContent extends BaseActivity {
 					mImagesCount.setText(new StringBuilder().append(index)
 							.append("/").append(mImageCount));
 					iv.dispose();
-					iv.setUrl(data1.getImageurls().get(index - 1));
+					iv.setUrl(imageContent.getImageurls().get(index - 1));
 				}
 			}
 		}
 
 	}
 
-	private ImageNewsContent data1;
+	private ImageNewsContent imageContent;
 
 	private void InitData() {
 		ShowProgressDialog();
