@@ -76,16 +76,16 @@ public class VodSettingActivity extends Activity implements View.OnClickListener
 		// The reported size is the image loader's disk cache plus the APK folder plus the
 		// collections folder. apkSize already includes the image cache.
 		long apkSize   = FileUtil.getFolderSize(ImageLoader.getInstance().getDiskCache().getDirectory());
-		File file      = new File(FileUtil.APK_PATH);
-		apkSize       += FileUtil.getFolderSize(file);
-		File file1     = new File(FileUtil.COLLEC);
-		cacheSize     += apkSize + FileUtil.getFolderSize(file1);
+		File apkDir    = new File(FileUtil.APK_PATH);
+		apkSize       += FileUtil.getFolderSize(apkDir);
+		File collecDir = new File(FileUtil.COLLEC);
+		cacheSize     += apkSize + FileUtil.getFolderSize(collecDir);
 		cacheSizeText  = (TextView) findViewById(R.id.cache_size);
 		DecimalFormat decimalFormat= new DecimalFormat("###,###,###.##");
 		// Converts bytes to MB with at most two decimals, e.g. 1,572,864 bytes gives 1.5, shown as
 		// "1.5M".
-		String p = decimalFormat.format(cacheSize/1024f/1024f)+"";
-		cacheSizeText.setText(String.valueOf(p)+"M");
+		String size = decimalFormat.format(cacheSize/1024f/1024f)+"";
+		cacheSizeText.setText(String.valueOf(size)+"M");
 		
 		cleanView = findViewById(R.id.setting_clean);
 		updateView = findViewById(R.id.setting_updata);
