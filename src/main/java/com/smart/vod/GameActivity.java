@@ -141,11 +141,11 @@ public class GameActivity extends Activity {
 		setContentView(R.layout.game_layout);
 		initViews();
 		
-		IntentFilter filter1 = new IntentFilter("game.updata.over");  
-		this.registerReceiver(this.updateReceiver, filter1);
+		IntentFilter updateFilter = new IntentFilter("game.updata.over");  
+		this.registerReceiver(this.updateReceiver, updateFilter);
 		
-		IntentFilter filter2 = new IntentFilter("game_down");  
-		this.registerReceiver(this.downloadReceiver, filter2);
+		IntentFilter downloadFilter = new IntentFilter("game_down");  
+		this.registerReceiver(this.downloadReceiver, downloadFilter);
 	}
 
 	private void initViews(){
