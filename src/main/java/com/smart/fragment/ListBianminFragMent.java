@@ -265,7 +265,7 @@ public class ListBianminFragMent extends Fragment implements
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			try {
-				if (msg.what == MsgWhat.VOD_INIT.intValue()) {
+				if (msg.what == MsgWhat.VOD_INIT) {
 					CancleProgressDlg();
 					NewsList initdata = (NewsList) msg.obj;
 					// 如果初始化的时候没有数据，则快捷一下
@@ -286,7 +286,7 @@ public class ListBianminFragMent extends Fragment implements
 						}
 						vodNewsAdapter.appendToList(items_list);
 					}
-				} else if (msg.what == MsgWhat.VOD_REFRESH.intValue()) {
+				} else if (msg.what == MsgWhat.VOD_REFRESH) {
 					NewsList data = (NewsList) msg.obj;
 					if (data == null) {
 						onLoad();
@@ -300,7 +300,7 @@ public class ListBianminFragMent extends Fragment implements
 						items_list.addAll(data.getDataList());
 						vodNewsAdapter.appendToList(items_list);
 					}
-				} else if (msg.what == MsgWhat.VOD_LOADMORE.intValue()) {
+				} else if (msg.what == MsgWhat.VOD_LOADMORE) {
 					NewsList moredata = (NewsList) msg.obj;
 					if (moredata == null) {
 						onLoad();
@@ -310,7 +310,7 @@ public class ListBianminFragMent extends Fragment implements
 						items_list.addAll(moredata.getDataList());
 						vodNewsAdapter.appendToList(moredata.getDataList());
 					}
-				} else if (msg.what == MsgWhat.VOD_OTHER.intValue()) {
+				} else if (msg.what == MsgWhat.VOD_OTHER) {
 					// 网络异常
 					CancleProgressDlg();
 				}

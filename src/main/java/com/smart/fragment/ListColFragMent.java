@@ -377,7 +377,7 @@ public class ListColFragMent extends Fragment implements XListView.IXListViewLis
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			try {
-				if (msg.what == MsgWhat.VOD_INIT.intValue()) {
+				if (msg.what == MsgWhat.VOD_INIT) {
 					CancleProgressDlg();
 					NewsList initdata = (NewsList) msg.obj;
 					// 如果初始化的时候没有数据，则快捷一下
@@ -398,7 +398,7 @@ public class ListColFragMent extends Fragment implements XListView.IXListViewLis
 						}
 						vodNewsAdapter.appendToList(items_list);
 					}
-				} else if (msg.what == MsgWhat.VOD_REFRESH.intValue()) {
+				} else if (msg.what == MsgWhat.VOD_REFRESH) {
 					NewsList data = (NewsList) msg.obj;
 					if (data == null) {
 						onLoad();
@@ -412,7 +412,7 @@ public class ListColFragMent extends Fragment implements XListView.IXListViewLis
 						items_list.addAll(data.getDataList());
 						vodNewsAdapter.appendToList(items_list);
 					}
-				} else if (msg.what == MsgWhat.VOD_LOADMORE.intValue()) {
+				} else if (msg.what == MsgWhat.VOD_LOADMORE) {
 					NewsList moredata = (NewsList) msg.obj;
 					if (moredata == null) {
 						onLoad();
@@ -422,7 +422,7 @@ public class ListColFragMent extends Fragment implements XListView.IXListViewLis
 						items_list.addAll(moredata.getDataList());
 						vodNewsAdapter.appendToList(moredata.getDataList());
 					}
-				} else if (msg.what == MsgWhat.VOD_OTHER.intValue()) {
+				} else if (msg.what == MsgWhat.VOD_OTHER) {
 					// 网络异常
 					CancleProgressDlg();
 				}

@@ -126,7 +126,7 @@ public class VodVideoFragMent extends Fragment{
 			try {
 				// Only success messages build the list. A failure still dismisses the host's
 				// progress dialog above.
-				if (msg.what == MsgWhat.VOD_INIT.intValue()) {
+				if (msg.what == MsgWhat.VOD_INIT) {
 					ColList cols = (ColList) msg.obj;
 					if (cols != null && cols.size() > 0) {
 
