@@ -158,11 +158,11 @@ public class VodVideoFragMent extends Fragment{
 					Message msg = new Message();
 					try {
 						ColList cols = HttpApi.getColColLists(colId);
-						msg.what = 1;
+						msg.what = MsgWhat.VOD_INIT;
 						msg.obj = cols;
 					} catch (Exception e) {
 						e.printStackTrace();
-						msg.what = -2;
+						msg.what = MsgWhat.VOD_OTHER;
 						msg.obj = e;
 					}
 					mHandler.sendMessage(msg);
