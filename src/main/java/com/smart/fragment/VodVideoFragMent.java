@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -98,7 +97,7 @@ public class VodVideoFragMent extends Fragment{
 							int position, long id) {
 						// Items are Col entries. A null item shows a toast instead of opening the
 						// player.
-						Col col = (Col) ((Adapter) parent.getAdapter())
+						Col col = (Col) parent.getAdapter()
 								.getItem(position);
 						if (col != null) {
 							Intent intent = new Intent(getActivity(),
