@@ -128,7 +128,7 @@ public class ListNewsFragment_null extends Fragment implements
 					if(news.getIfVote() == 1){
 
 						if(MyApplication.getInstance_2().getCurrentUser() == null){
-							Toast.makeText(getActivity(), "请先登陆", 0).show();
+							Toast.makeText(getActivity(), "请先登陆", Toast.LENGTH_SHORT).show();
 							getActivity().startActivity(new Intent(getActivity(),UserLogin.class));
 						}else{
 							Intent intent = new Intent(mActivity,VoteActivity.class);
