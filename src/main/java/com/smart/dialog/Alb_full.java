@@ -67,7 +67,7 @@ public class Alb_full extends Dialog implements View.OnClickListener {
 		topInAnim = AnimationUtils.loadAnimation(context, R.anim.mp_top_enter);
 		topOutAnim = AnimationUtils.loadAnimation(context, R.anim.mp_top_out);
 
-		progress = (View) this.findViewById(R.id.vp_show_big_image_progress);
+		progress = this.findViewById(R.id.vp_show_big_image_progress);
 		vp = (MatrixViewPager) this.findViewById(R.id.alb_viewpager);
 		mImageView = (MatrixImageView) this
 				.findViewById(R.id.vp_show_big_image_image);

@@ -68,7 +68,7 @@ public class ListHostFragMent extends Fragment implements XListView.IXListViewLi
 		// The inflated view is kept and reused when the view is recreated, so the list state and
 		// the pull listeners survive.
 		if (rootView == null) {
-			rootView = (View) inflater.inflate(R.layout.vod_news_list, null);
+			rootView = inflater.inflate(R.layout.vod_news_list, null);
 			listview = (XListView) rootView.findViewById(R.id.list_view);
 			listview.setPullLoadEnable(true);
 			listview.setPullRefreshEnable(true);

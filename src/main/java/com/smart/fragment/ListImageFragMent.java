@@ -75,7 +75,7 @@ public class ListImageFragMent extends Fragment implements XListView.IXListViewL
 			
 		// The view is inflated once and reused whenever the fragment's view is recreated.
 		if (rootView == null) {
-			rootView = (View) inflater.inflate(
+			rootView = inflater.inflate(
 					R.layout.vod_image_news_list, null);
 			listview = (XListView) rootView.findViewById(R.id.list_view);
 			
