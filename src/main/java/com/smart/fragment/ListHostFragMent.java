@@ -310,8 +310,7 @@ public class ListHostFragMent extends Fragment implements XListView.IXListViewLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1) {
-			boolean b = data.getBooleanExtra("have_good", false);
-			if (b) {
+			if (data.getBooleanExtra("have_good", false)) {
 				onRefresh();
 			}
 		}
