@@ -80,8 +80,8 @@ public class MyLeftMenu extends SlidingMenu implements View.OnClickListener{
 		
 		inflater = LayoutInflater.from(mContext);
 		//左导航菜单初始化
-		this.setMode(1);//设置菜单模式
-		this.setTouchModeAbove(0);//设置触摸模式
+		this.setMode(SlidingMenu.RIGHT);//设置菜单模式
+		this.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);//设置触摸模式
 		
 		this.setBehindOffsetRes(R.dimen.shadow_width);//留给菜单的宽度
 		
