@@ -125,20 +125,20 @@ public class Alb_full extends Dialog implements View.OnClickListener {
 						}
 						@Override
 						public void onLoadingFailed(String imageUri,
-								View paramView, FailReason failReason) {
+								View view, FailReason failReason) {
 							progress.setVisibility(View.GONE);
 							mImageView
 									.setImageResource(R.drawable.vod_first_default);
 						}
 						@Override
 						public void onLoadingComplete(String imageUri,
-								View paramView, Bitmap paramBitmap) {
+								View view, Bitmap loadedImage) {
 							progress.setVisibility(View.GONE);
-							if (paramBitmap == null) {
+							if (loadedImage == null) {
 								mImageView
 										.setImageResource(R.drawable.vod_first_default);
 							} else {
-								mImageView.setImageBitmap(paramBitmap);
+								mImageView.setImageBitmap(loadedImage);
 							}
 						}
 

@@ -41,16 +41,16 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         init(context, s, cancelListener, InputType.TYPE_CLASS_TEXT);
     }
 
-    public InputDialog(Activity context, String[] s, OnInputDialogCallBackListener cancelListener, int paramInputType) {
+    public InputDialog(Activity context, String[] s, OnInputDialogCallBackListener cancelListener, int inputType) {
         super(context, R.style.dialog);
-        init(context, s, cancelListener, paramInputType);
+        init(context, s, cancelListener, inputType);
     }
 
-    private void init(Activity context, String[] s, OnInputDialogCallBackListener cancelListener, int paramInputType) {
+    private void init(Activity context, String[] s, OnInputDialogCallBackListener cancelListener, int inputType) {
         onCallBackListener = cancelListener;
         this.s = s;
         mActivity = context;
-        inputType = paramInputType;
+        this.inputType = inputType;
 
         WindowManager m = context.getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高

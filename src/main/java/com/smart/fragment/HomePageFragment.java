@@ -302,7 +302,7 @@ public class HomePageFragment extends SmartFragment implements
 	/**
 	 * 请求正文数据
 	 */
-	private void getData(final int paramType) {
+	private void getData(final int type) {
 		OkHttpClientManager
 				.getAsyn("http://www.citymedia.example/do/myapi/index_gg.php",
 						new OkHttpClientManager.ResultCallback<Results<Adv>>() {

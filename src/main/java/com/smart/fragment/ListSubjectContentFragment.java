@@ -190,8 +190,8 @@ public class ListSubjectContentFragment extends SmartFragment implements SwipeRe
 		mListView.stopLoadMore();
 		hideProgressDialog();
 	}
-	public void setParams(String paramSubject) {
-		id = paramSubject;
+	public void setParams(String id) {
+		this.id = id;
 	}
 	@Override
 	public void onRefresh() {
