@@ -37,7 +37,7 @@ public class Alb_full extends Dialog implements View.OnClickListener {
 	private MatrixImageView mImageView;
 	private Albadapter albadapter;
 	private BaoLiao item;
-	private int id = 0;
+	private int position = 0;
 	private List<View> mListV = new ArrayList<View>();
 
 	private Animation topInAnim;
@@ -46,13 +46,14 @@ public class Alb_full extends Dialog implements View.OnClickListener {
 	private Animation bottomOutAnim;
 
 	/**
-	 * arg is the zero-based page to open. With arg 0 and five image URLs the counter reads "1/5".
+	 * position is the zero-based page to open. With position 0 and five image URLs the counter
+	 * reads "1/5".
 	 */
-	public Alb_full(Context context, BaoLiao item, int arg) {
+	public Alb_full(Context context, BaoLiao item, int position) {
 		super(context, R.style.fullsreen_dialog);
 		this.context = context;
 		this.item = item;
-		this.id = arg;
+		this.position = position;
 	}
 
 	@Override
@@ -77,14 +78,15 @@ public class Alb_full extends Dialog implements View.OnClickListener {
 		img_title = (TextView) findViewById(R.id.vp_img_title);
 		img_index = (TextView) findViewById(R.id.vp_img_index);
 		img_title.setText(item.getDescription());
-		img_index.setText(String.valueOf(id + 1) + "/"
+		img_index.setText(String.valueOf(position + 1) + "/"
 				+ item.getImageurls().size());
-		// mListV is filled before it is handed to Albadapter and before setCurrentItem(id) runs.
+		// mListV is filled before it is handed to Albadapter and before setCurrentItem(position)
+		// runs.
 		createTopView();
 		albadapter = new Albadapter(mListV);
 		vp.removeAllViewsInLayout();
 		vp.setAdapter(albadapter);
-		vp.setCurrentItem(id);
+		vp.setCurrentItem(position);
 
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
