@@ -155,7 +155,7 @@ public class ActivitydissertationFragment extends SmartFragment implements Swipe
             mRootView = inflater.inflate(R.layout.dissertation_fragment, null);
             fragMent = (ListNewsFragment_null) getChildFragmentManager().findFragmentById(
                     R.id.dissertation_fragment);
-            fragMent.SetInitPara(getActivity(), Integer.valueOf(id));
+            fragMent.SetInitPara(getActivity(), id);
 
             //互动和摇摇乐在listview的顶部和底部两个imageView实现
             top = (ImageView) mRootView.findViewById(R.id.huodong_top);
