@@ -462,11 +462,11 @@ public class ListFragMent extends Fragment{
      * is -1 or the last index.
      */
     public long getSeekTime(){
-    	long id = 0 ;
+    	long seekTime = 0 ;
 		if(curLiveProgramId < mList.size()-1 && curLiveProgramId >= 0){
-			id = -DateUtil.getTimeDifference(mList.get(curLiveProgramId).getTime());
+			seekTime = -DateUtil.getTimeDifference(mList.get(curLiveProgramId).getTime());
 		}
-		return id;
+		return seekTime;
 	}
 
 	private void showLoading(){
