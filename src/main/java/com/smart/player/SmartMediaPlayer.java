@@ -355,7 +355,7 @@ public class SmartMediaPlayer implements View.OnClickListener,MediaPlayer.OnInfo
 		mVideoView.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 			@Override
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
-				mTxtBufferProgress.setText(new StringBuilder().append(mVideoView.getBufferPercentage()).append("%"));
+				mTxtBufferProgress.setText(mVideoView.getBufferPercentage() + "%");
 			}
 		});
 		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -540,8 +540,8 @@ public class SmartMediaPlayer implements View.OnClickListener,MediaPlayer.OnInfo
 			} else {
 				// With no known duration, only the buffer is shown. The percentage is scaled to
 				// the 0..1000 range, so 50% becomes 500.
-				int n = mVideoView.getBufferPercentage();
-				mProgress.setSecondaryProgress(n * 10);
+				int percent = mVideoView.getBufferPercentage();
+				mProgress.setSecondaryProgress(percent * 10);
 			}
 		}
 		mTxtCurrentTime.setText(StringUtils.generateTime(curPos));
@@ -723,15 +723,15 @@ public class SmartMediaPlayer implements View.OnClickListener,MediaPlayer.OnInfo
 		mVideoView.setOnCompletionListener(listener);
 	}
 
-	public void setTouchListener(onTouchListener paramOnTouchListener) {
-		mTouchListener_ = paramOnTouchListener;
+	public void setTouchListener(onTouchListener listener) {
+		mTouchListener_ = listener;
 	}
 
 	private onTouchListener mTouchListener_;
 
 	public interface onTouchListener {
-		public abstract void onTouchDown();
-		public abstract void onTouchCancelOrUp();
+		void onTouchDown();
+		void onTouchCancelOrUp();
 	}
 
 }
