@@ -88,7 +88,7 @@ public class SimpleSmartMediaPlayer implements MediaPlayer.OnInfoListener {
 		}
 
 		@Override
-		public void onScale(float scaleFactor, int mCurrScreenState) {
+		public void onScale(float scaleFactor, int state) {
 
 		}
 
@@ -130,15 +130,15 @@ public class SimpleSmartMediaPlayer implements MediaPlayer.OnInfoListener {
 			}
 		};
 	};
-	private SimpleSmartMediaPlayer.onTouchListener mTouchListener_;
+	private onTouchListener mTouchListener_;
 
-	public SimpleSmartMediaPlayer(Context paramContext) {
-		mContext = paramContext;
+	public SimpleSmartMediaPlayer(Context context) {
+		mContext = context;
 		FMView.pauseFM(mContext);
 	}
 
-	public void attach(View paramView) {
-		mRootView = (ViewGroup) paramView;
+	public void attach(View view) {
+		mRootView = (ViewGroup) view;
 		mVideoView = (VideoView) mRootView.findViewById(R.id.smp_videoview);
 		mMediaBar = mRootView.findViewById(R.id.smp_control_bar);
 		mTxtCurrentTime = (TextView) mRootView
@@ -324,10 +324,10 @@ public class SimpleSmartMediaPlayer implements MediaPlayer.OnInfoListener {
 		}
 	}
 
-	public static abstract interface onTouchListener {
-		public abstract void onTouchDown();
+	public static interface onTouchListener {
+		public void onTouchDown();
 
-		public abstract void onTouchCancelOrUp();
+		public void onTouchCancelOrUp();
 	}
 
 	public static interface OnBufferingListener {
@@ -336,8 +336,8 @@ public class SimpleSmartMediaPlayer implements MediaPlayer.OnInfoListener {
 		public void onPrepared();
 	}
 
-	public void setTouchListener(SimpleSmartMediaPlayer.onTouchListener paramOnTouchListener) {
-		mTouchListener_ = paramOnTouchListener;
+	public void setTouchListener(onTouchListener listener) {
+		mTouchListener_ = listener;
 	}
 
 	/**
