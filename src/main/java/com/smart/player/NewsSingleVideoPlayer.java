@@ -150,7 +150,7 @@ public class NewsSingleVideoPlayer extends BaseActivity implements
 					secClick = System.currentTimeMillis();
 					if (secClick - firClick < 500) {
 						Toast.makeText(NewsSingleVideoPlayer.this, "双击了屏幕",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 					count = 0;
 					firClick = 0;
@@ -167,8 +167,8 @@ public class NewsSingleVideoPlayer extends BaseActivity implements
 		@Override
 		public void onShowCustomView(View view, CustomViewCallback callback) {
 			// 设置横屏
-			setRequestedOrientation(0);
-			videowebview.setVisibility(8);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			videowebview.setVisibility(View.GONE);
 			if (xCustomView != null) {
 				callback.onCustomViewHidden();
 				return;
@@ -176,7 +176,7 @@ public class NewsSingleVideoPlayer extends BaseActivity implements
 			videoview.addView(view);
 			xCustomView = view;
 			xCustomViewCallback = callback;
-			videoview.setVisibility(0);
+			videoview.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -188,10 +188,10 @@ public class NewsSingleVideoPlayer extends BaseActivity implements
 			xCustomView.setVisibility(View.GONE);
 			videoview.removeView(xCustomView);
 			xCustomView = null;
-			videoview.setVisibility(8);
+			videoview.setVisibility(View.GONE);
 			xCustomViewCallback.onCustomViewHidden();
 			// Show the content view.
-			videowebview.setVisibility(0);
+			videowebview.setVisibility(View.VISIBLE);
 		}
 
 		@Override
