@@ -388,13 +388,13 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 			ListFragMent fragment = new ListFragMent();
 			if (i == 0) {
 				columnTextView.setSelected(true);
-				((ListFragMent) fragment).setCanllBack(new ListFragMent.ListLiveCallBack() {
+				fragment.setCanllBack(new ListFragMent.ListLiveCallBack() {
 
 					@Override
 					public void dataLoadOk(String url) {
 						liveUrl = url;
 						if (!checkHaveLiveString(url)) {
-							startPlay(((ListFragMent) fragments.get(0)).getSeekTime());
+							startPlay(fragments.get(0).getSeekTime());
 						} else {
 							startPlay();
 						}
@@ -720,10 +720,10 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 				}
 				changePlayUrl(intent.getStringExtra("SENDURL"), intent.getIntExtra("SENDINT", -1));
 			} else if ("dateview".equals(action)) {
-				((ListFragMent) fragments.get(0)).closeThread();
+				fragments.get(0).closeThread();
 				changeFragmentData();
 			} else if ("program".equals(action)) {
-				((ListFragMent) fragments.get(curPlayingFragmentIndex)).changeLiveProgram(player.isLive());
+				fragments.get(curPlayingFragmentIndex).changeLiveProgram(player.isLive());
 			}
 		}
 	};
