@@ -176,7 +176,7 @@ public class SinglePlayer extends BaseActivity implements View.OnClickListener {
 				Intent i;
 				switch (item) {
 				case 0:
-					i = createCamcorderIntent();
+					i = createGalleryIntent();
 					break;
 				case 1:
 					i = createCameraIntent();
@@ -222,7 +222,7 @@ public class SinglePlayer extends BaseActivity implements View.OnClickListener {
 		return cameraIntent;
 	}
 
-	private Intent createCamcorderIntent() {
+	private Intent createGalleryIntent() {
 		Intent i;
 		// API 19 and 20 use ACTION_PICK. Other levels use GET_CONTENT limited to openable content.
 		if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
