@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import io.vov.vitamio.R;
-import io.vov.vitamio.entiy.AudioInfo;
 import io.vov.vitamio.entiy.AudioInfoList;
 import io.vov.vitamio.service.FMService;
 import io.vov.vitamio.utils.StringUtils;
@@ -70,19 +69,19 @@ public class FMView extends ViewGroup implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             int status = intent.getIntExtra(IntentKey.ACTION, -1);
             switch (status) {
-            case 4:
+            case FMService.STATE_PAUSED:
                 pause();
                 break;
-            case 3:
+            case FMService.STATE_PLAYING:
                 start();
             	break;
-            case 5:
+            case FMService.STATE_PLAYBACK_COMPLETED:
                 mCurrentState = STATE_IDLE;
                 break;
-            case 2:
+            case FMService.STATE_PREPARED:
                 showLoading(false);
                 break;
-            case 7:
+            case FMService.STATE_STOP:
             	mContext.finish();
                 break;
             }
@@ -98,8 +97,8 @@ public class FMView extends ViewGroup implements View.OnClickListener {
                 int current = intent.getIntExtra(IntentKey.CURRENT_POSITION, -1);
                 if (current >= 0 && current < playList.getAudioInfos().size()) {
                     currentPlayPosition = current;
-                    setTitle(((AudioInfo) playList.getAudioInfos().get(currentPlayPosition)).getName());
-                    setHost(((AudioInfo) playList.getAudioInfos().get(currentPlayPosition)).getAuthor());
+                    setTitle(playList.getAudioInfos().get(currentPlayPosition).getName());
+                    setHost(playList.getAudioInfos().get(currentPlayPosition).getAuthor());
                 }
                 setProgress(curPos, dur);
                 if (intent.getBooleanExtra(IntentKey.ISPLAYING, false) && !play_pause.isEnabled()) {
@@ -205,8 +204,8 @@ public class FMView extends ViewGroup implements View.OnClickListener {
                 } else {
                     pause();
                 }
-                Intent CloseIntent = new Intent(IntentKey.ACTION_PAUSE_PLAY);
-                mContext.sendBroadcast(CloseIntent);
+                Intent pausePlayIntent = new Intent(IntentKey.ACTION_PAUSE_PLAY);
+                mContext.sendBroadcast(pausePlayIntent);
             }
         });
         last = (ImageView) rootView.findViewById(R.id.fm_last);
