@@ -32,7 +32,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import io.vov.vitamio.R;
-import io.vov.vitamio.entiy.AudioInfo;
 import io.vov.vitamio.entiy.AudioInfoList;
 import io.vov.vitamio.service.FMService;
 import io.vov.vitamio.utils.StringUtils;
@@ -59,7 +58,7 @@ public class SimpleFMView extends ViewGroup implements View.OnClickListener {
 
 	private Activity mContext;
 	private long mSeekWhenPrepared;
-	private int mCurrentState = 0;
+	private int mCurrentState = FMService.STATE_IDLE;
 	private long mDuration;
 	private String currentPlayPath = null;
 	private int currentPlayPosition = 0;
@@ -114,19 +113,19 @@ public class SimpleFMView extends ViewGroup implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			int status = intent.getIntExtra("action", -1);
 			switch (status) {
-			case 2:
+			case FMService.STATE_PREPARED:
 				showLoading(false);
 				break;
-			case 3:
+			case FMService.STATE_PLAYING:
 				start();
 				break;
-			case 4:
+			case FMService.STATE_PAUSED:
 				pause();
 				break;
-			case 5:
-				mCurrentState = 0;
+			case FMService.STATE_PLAYBACK_COMPLETED:
+				mCurrentState = FMService.STATE_IDLE;
 				break;
-			case 7:
+			case FMService.STATE_STOP:
 				mContext.finish();
 				break;
 			}
@@ -142,9 +141,9 @@ public class SimpleFMView extends ViewGroup implements View.OnClickListener {
 				int current = intent.getIntExtra("current_position", -1);
 				if (current >= 0 && current < playList.getAudioInfos().size()) {
 					currentPlayPosition = current;
-					setTitle(((AudioInfo) playList.getAudioInfos().get(currentPlayPosition))
+					setTitle(playList.getAudioInfos().get(currentPlayPosition)
 							.getName());
-					setHost(((AudioInfo) playList.getAudioInfos().get(currentPlayPosition))
+					setHost(playList.getAudioInfos().get(currentPlayPosition)
 							.getAuthor());
 				}
 				setProgress(curPos, dur);
@@ -378,9 +377,9 @@ public class SimpleFMView extends ViewGroup implements View.OnClickListener {
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
-							Bitmap paramBitmap) {
-						if (paramBitmap != null) {
-							cdGif.setImageBitmap(getRoundImage(paramBitmap));
+							Bitmap loadedImage) {
+						if (loadedImage != null) {
+							cdGif.setImageBitmap(getRoundImage(loadedImage));
 						}
 					}
 
@@ -508,13 +507,13 @@ public class SimpleFMView extends ViewGroup implements View.OnClickListener {
 	public void start() {
 		updatePausePlay(true);
 		cdGif.startAnimation(operatingAnim);
-		mCurrentState = 3;
+		mCurrentState = FMService.STATE_PLAYING;
 	}
 
 	public void pause() {
 		updatePausePlay(false);
 		cdGif.clearAnimation();
-		mCurrentState = 4;
+		mCurrentState = FMService.STATE_PAUSED;
 	}
 
 	public void stop() {
