@@ -222,12 +222,12 @@ public class FMService extends Service implements MediaController.MediaPlayerCon
 	}
 	
 	@Override
-	public void seekTo(long i) {
+	public void seekTo(long pos) {
 		if (isInPlaybackState()) {
-			mPlayer.seekTo(i);
+			mPlayer.seekTo(pos);
 			mSeekWhenPrepared = 0;
 		} else
-			mSeekWhenPrepared = i;
+			mSeekWhenPrepared = pos;
 	}
 	
 	@Override
