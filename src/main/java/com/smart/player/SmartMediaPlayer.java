@@ -648,10 +648,10 @@ public class SmartMediaPlayer implements View.OnClickListener,MediaPlayer.OnInfo
 
 	/**
 	 * 设置视频名称
-	 * @param valueOf name
+	 * @param liveName name
 	 */
-	public void setLiveName(String valueOf) {
-		mTxtLiveName.setText(valueOf);
+	public void setLiveName(String liveName) {
+		mTxtLiveName.setText(liveName);
 	}
 
 	/**
