@@ -42,8 +42,8 @@ public class Radio_LiveActivity extends BaseActivity{
 			return;
 		}
 
-		title = (String) getIntent().getStringExtra("SENDTITLE");
-		liveurl = (String) getIntent().getStringExtra("SENDURL");
+		title = getIntent().getStringExtra("SENDTITLE");
+		liveurl = getIntent().getStringExtra("SENDURL");
 		initView();
 		initPlayer();
 		initData();
