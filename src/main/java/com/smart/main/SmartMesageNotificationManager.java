@@ -49,8 +49,8 @@ public class SmartMesageNotificationManager {
 		PendingIntent pendPlayClick = PendingIntent.getBroadcast(context, 0, buttonPlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Intent resultIntent = new Intent(context, NewsPlayer.class);
-		resultIntent.setFlags(0x20000000);
-		PendingIntent pIntent = PendingIntent.getActivity(context, 1, resultIntent, 0x10000000);
+		resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 1, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContent(remoteViews).setSmallIcon(R.drawable.ic_launcher)
