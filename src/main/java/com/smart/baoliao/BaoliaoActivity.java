@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class BaoliaoActivity extends BaseActivity implements View.OnClickListene
 	{
 		mUserInput = (EditText) findViewById(R.id.user_input);
 		mProgressBar = (ProgressBar) findViewById(R.id.upload_progress);
-		progressView = (View) findViewById(R.id.progress_view);
+		progressView = findViewById(R.id.progress_view);
 		progressView.setVisibility(View.GONE);
 		progressText = (TextView) findViewById(R.id.progress_text);
 		mShowContent = (FrameLayout) findViewById(R.id.baoliao_content);
@@ -385,8 +386,8 @@ public class BaoliaoActivity extends BaseActivity implements View.OnClickListene
 	private void ShowVideo()
 	{
 		mPlayBtn.setVisibility(View.VISIBLE);
-		// 1 selects the mini thumbnail kind. A null result leaves the preview blank.
-		Bitmap bt = ThumbnailUtils.createVideoThumbnail(mUploadFile, 1);
+		// A null result leaves the preview blank.
+		Bitmap bt = ThumbnailUtils.createVideoThumbnail(mUploadFile, MediaStore.Video.Thumbnails.MINI_KIND);
 		ImageView im = new ImageView(this);
 		LinearLayout.LayoutParams imlayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
