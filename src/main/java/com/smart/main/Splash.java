@@ -119,8 +119,8 @@ public class Splash extends BaseActivity {
 				}
 				
 				// 延迟1秒，打开下一页
-				Handler x = new Handler();
-				x.postDelayed(new Runnable() {
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
