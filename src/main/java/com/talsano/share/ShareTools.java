@@ -69,14 +69,14 @@ public class ShareTools {
 	
 
 	/**
-	 * uR is passed to UMImage as the image source. When it is null, the app launcher icon is
+	 * imageUrl is passed to UMImage as the image source. When it is null, the app launcher icon is
 	 * shared instead.
 	 */
-	public  void initShare(String content,String targetUrl,String uR) {
+	public  void initShare(String content,String targetUrl,String imageUrl) {
 		UMImage image;
 		
-		if(uR!=null){	
-			image=new UMImage(context,uR);
+		if(imageUrl!=null){	
+			image=new UMImage(context,imageUrl);
 		}else{
 			image=new UMImage(context, R.drawable.ic_launcher);
 		}
@@ -146,11 +146,11 @@ public class ShareTools {
 	/**
 	 * Same as the String overload, except that the image comes from a Bitmap.
 	 */
-	public void initShare(String content,String targetUrl,Bitmap uR) {
+	public void initShare(String content,String targetUrl,Bitmap bitmap) {
 		UMImage image;
-		if(uR!=null)
+		if(bitmap!=null)
 		{	
-			image=new UMImage(context,uR);
+			image=new UMImage(context,bitmap);
 		}
 		else
 		{
@@ -219,8 +219,8 @@ public class ShareTools {
       shareService.openShare((Activity) context, false);
 	}	 
 
-	public void openShare(String content, String targetUrl, String uR) {
-		initShare(content, targetUrl, uR);
+	public void openShare(String content, String targetUrl, String imageUrl) {
+		initShare(content, targetUrl, imageUrl);
 		openShare(context);
 	}
 	 	
