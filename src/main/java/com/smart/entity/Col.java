@@ -40,8 +40,8 @@ public class Col extends Base {
         return name;
     }
 
-    public void setName(String bmurl) {
-        this.name = bmurl;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getPicurl() {
