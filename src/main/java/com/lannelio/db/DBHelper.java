@@ -18,7 +18,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (mInstance == null){
 			synchronized (DBHelper.class) {
 				if (mInstance == null){
-					mInstance = new DBHelper(MyApplication.getInstance_2());
+					mInstance = new DBHelper(MyApplication.getApp());
 					db = mInstance.getWritableDatabase();
 				}
 			}

@@ -149,20 +149,20 @@ public class CommonActivity extends BaseActivity implements XListView.IXListView
 						commentListAdapter.appendToList(initdata.getDataList());
 					}
 				} else if (msg.what == MsgWhat.COMMENT_SEND_OK) {
-					Toast.makeText(MyApplication.getInstance_2(), R.string.comment_send_ok, Toast.LENGTH_SHORT).show();
+					Toast.makeText(MyApplication.getApp(), R.string.comment_send_ok, Toast.LENGTH_SHORT).show();
 					// The input is cleared only on success, so a failed comment can be sent again
 					// without retyping.
 					commendText.setText("");
 					// Releasing the flag here lets onClick accept the next comment.
 					isSendCommenting = false;
 				} else if (msg.what == MsgWhat.COMMENT_SEND_ERROR) {
-					Toast.makeText(MyApplication.getInstance_2(), R.string.comment_send_error, Toast.LENGTH_SHORT).show();
+					Toast.makeText(MyApplication.getApp(), R.string.comment_send_error, Toast.LENGTH_SHORT).show();
 					isSendCommenting = false;
 				} else if (msg.what == MsgWhat.VOD_OTHER) {
 					CancleProgressDialog();
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 			onLoad();
 		}
@@ -508,7 +508,7 @@ public class CommonActivity extends BaseActivity implements XListView.IXListView
 		switch (v.getId()) {
 		case R.id.comment_send:
 			// Without a logged-in user the tap opens the login screen instead of sending.
-			if (MyApplication.getInstance_2().getCurrentUser() != null) {//已经登陆了
+			if (MyApplication.getApp().getCurrentUser() != null) {//已经登陆了
 				final String content = commendText.getText().toString();
 				// A comment needs at least TEXT_NUM (2) characters, so "a" is rejected and "ab" is
 				// sent; the flag blocks a second send while one is in flight.
@@ -527,9 +527,9 @@ public class CommonActivity extends BaseActivity implements XListView.IXListView
 					}.start();
 				} else {
 					if (isSendCommenting) {
-						Toast.makeText(MyApplication.getInstance_2(), R.string.comment_sending, Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getApp(), R.string.comment_sending, Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(MyApplication.getInstance_2(), R.string.comment_at_least_number, Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getApp(), R.string.comment_at_least_number, Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {

@@ -162,8 +162,8 @@ public class FMActivity extends BaseActivity{
 	private void setPath(int pos) {
 		// The FM service is marked running on every call, even when the same channel is picked
 		// again.
-		if(MyApplication.getInstance_2().isFmServiceIsRunning()==false){
-			MyApplication.getInstance_2().setFmServiceIsRunning(true);
+		if(MyApplication.getApp().isFmServiceIsRunning()==false){
+			MyApplication.getApp().setFmServiceIsRunning(true);
 		}
 		// Re-selecting the playing channel only shows a toast; the stream is not reloaded and no
 		// play record is sent. The player's position counts, since the notification and lock
@@ -293,7 +293,7 @@ public class FMActivity extends BaseActivity{
 				}
 			} catch (Exception e) {
 				// Errors while applying the list are only logged.
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 		}
 

@@ -117,7 +117,7 @@ public class FMListActivity extends Activity{
 					Toast.makeText(FMListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 		}
 

@@ -53,7 +53,7 @@ public class InteractionActivity extends BaseActivity implements View.OnClickLis
 		rule=(ImageView) findViewById(R.id.interaction_rule);
 		rule.setOnClickListener(this);
 		userHeard=(ImageView) findViewById(R.id.user_header);
-		userHeard.setImageResource(MyApplication.getInstance_2().getCurrentUser()==null ? R.drawable.user_header_unload : R.drawable.user_header_load);
+		userHeard.setImageResource(MyApplication.getApp().getCurrentUser()==null ? R.drawable.user_header_unload : R.drawable.user_header_load);
 		userHeard.setOnClickListener(this);
 	}
 	public void onClick(View v) {
@@ -67,7 +67,7 @@ public class InteractionActivity extends BaseActivity implements View.OnClickLis
 			showRuleDialog();
 			break;
 		case R.id.user_header:
-			if(MyApplication.getInstance_2().getCurrentUser()==null)
+			if(MyApplication.getApp().getCurrentUser()==null)
 				startActivityForResult(new Intent(this, UserLogin.class), 1);
 			break;
 		case R.id.btn_menu:
@@ -96,7 +96,7 @@ public class InteractionActivity extends BaseActivity implements View.OnClickLis
 		// logged in.
 		super.onActivityResult(requestCode, resultCode, data);
 		//如果已登录，则更换头像
-		if(userHeard != null && MyApplication.getInstance_2().getCurrentUser()!=null){
+		if(userHeard != null && MyApplication.getApp().getCurrentUser()!=null){
 			userHeard.setImageResource(R.drawable.user_header_load);
 		}
 	}

@@ -112,7 +112,7 @@ public class PersionalActivity extends BaseActivity implements
 			if (msg.what == MsgWhat.GET_DATA_OK) {
 				isOk = true;
 				// 获取数据成功，刷新界面
-				tempUser = MyApplication.getInstance_2().getCurrentUser();
+				tempUser = MyApplication.getApp().getCurrentUser();
 				String headerUrl = tempUser.getIcon();
 				if (!headerUrl.isEmpty()) {
 					ImageLoader.getInstance().displayImage(headerUrl, header,
@@ -158,7 +158,7 @@ public class PersionalActivity extends BaseActivity implements
 				// 上传数据成功，刷新界面
 				Toast.makeText(PersionalActivity.this, R.string.personal_update_ok,
 						Toast.LENGTH_LONG).show();
-				MyApplication.getInstance_2().setCurrentUser(tempUser);
+				MyApplication.getApp().setCurrentUser(tempUser);
 				mAdapter.notifyDataSetChanged();
 			} else if (msg.what == MsgWhat.POST_DATA_ERROR) {
 				// 上传数据失败，显示错误信息
@@ -168,10 +168,10 @@ public class PersionalActivity extends BaseActivity implements
 				getPesonalInfo();
 			} else if (msg.what == MsgWhat.POST_PASSWORD_OK) {
 				// 上传用户密码数据成功，要求用户从新登录系统
-				Toast.makeText(MyApplication.getInstance_2(),
+				Toast.makeText(MyApplication.getApp(),
 						R.string.personal_update_password_ok, Toast.LENGTH_SHORT)
 						.show();
-				MyApplication.getInstance_2().setCurrentUser(null);
+				MyApplication.getApp().setCurrentUser(null);
 				sendBroadcast(new Intent(BroadcastKey.LOGIN_ACTION));
 				startActivity(new Intent(PersionalActivity.this,
 						UserLogin.class));
@@ -215,7 +215,7 @@ public class PersionalActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				super.run();
-				if (HttpApi.getUserInfo(MyApplication.getInstance_2()
+				if (HttpApi.getUserInfo(MyApplication.getApp()
 						.getCurrentUser().getUid())) {
 					mHandler.sendEmptyMessage(MsgWhat.GET_DATA_OK);
 				} else {
@@ -239,7 +239,7 @@ public class PersionalActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.persional_exit:
-			MyApplication.getInstance_2().setCurrentUser(null);
+			MyApplication.getApp().setCurrentUser(null);
 			sendBroadcast(new Intent(BroadcastKey.LOGIN_ACTION));
 			// 退出时把推荐人修改标志置为未修改
 			SharedPreferencesUtil.saveData(this, "is_update_referce", false);
@@ -278,7 +278,7 @@ public class PersionalActivity extends BaseActivity implements
 	 */
 	private void showInputUserNameDialog() {
 		String[] s = { "修改昵称",
-				MyApplication.getInstance_2().getCurrentUser().getNickname(),
+				MyApplication.getApp().getCurrentUser().getNickname(),
 				"请输入昵称", "昵称不能为空" };
 		InputDialog mDialog = new InputDialog(this, s,
 				new InputDialog.OnInputDialogCallBackListener() {
@@ -341,7 +341,7 @@ public class PersionalActivity extends BaseActivity implements
 	 */
 	private void showInputEmailDialog() {
 		String[] s = { "修改邮箱",
-				MyApplication.getInstance_2().getCurrentUser().getEmail(),
+				MyApplication.getApp().getCurrentUser().getEmail(),
 				"请输入邮箱", "邮箱不能为空" };
 		InputDialog mDialog = new InputDialog(this, s,
 				new InputDialog.OnInputDialogCallBackListener() {
@@ -363,7 +363,7 @@ public class PersionalActivity extends BaseActivity implements
 	 * 弹出推荐人输入对话框
 	 */
 	private void showReferceDialog() {
-		if (MyApplication.getInstance_2().getCurrentUser().getReferee().isEmpty()) {
+		if (MyApplication.getApp().getCurrentUser().getReferee().isEmpty()) {
 			String[] s = { "添加推荐人", "", "请输入推荐人", "不能为空" };
 			InputDialog mDialog = new InputDialog(this, s,
 					new InputDialog.OnInputDialogCallBackListener() {
@@ -451,7 +451,7 @@ public class PersionalActivity extends BaseActivity implements
 	 * Update sex.
 	 */
 	private void updateSex(int sex) {
-		if (MyApplication.getInstance_2().getCurrentUser().getSex() != sex) {
+		if (MyApplication.getApp().getCurrentUser().getSex() != sex) {
 			tempUser.setSex(sex);
 			Param[] params = { new Param("sex", sex + "") };
 			updateUserInfo(params, FLAG_UPDATE_OTHER);
@@ -582,7 +582,7 @@ public class PersionalActivity extends BaseActivity implements
 				}
 				// 上传图片
 				UploadParam param = new UploadParam();
-				param.setUid(MyApplication.getInstance_2().getCurrentUser()
+				param.setUid(MyApplication.getApp().getCurrentUser()
 						.getUid());
 				param.setBlcontent("icon");
 				mUploadFile = new ArrayList<String>();

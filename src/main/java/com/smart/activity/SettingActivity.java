@@ -67,7 +67,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// The badge is refreshed only for a logged-in user with the message service started. The
 		// count from the launching intent shows right away and defaults to 0, which hides the
 		// badge.
-		if (MyApplication.getInstance_2().getCurrentUser() != null
+		if (MyApplication.getApp().getCurrentUser() != null
 				&& SmartGetUserMsgExecutorService.getInstance().isStart()) {
 			new Thread() { public void run() { SmartGetUserMsgExecutorService.getInstance().getData(); } }.start();
 			handleMsg(getIntent().getIntExtra("SENDINT", 0));
@@ -80,7 +80,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.message).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (MyApplication.getInstance_2().getCurrentUser() == null) {
+				if (MyApplication.getApp().getCurrentUser() == null) {
 					Toast.makeText(SettingActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(SettingActivity.this, UserLogin.class);
 					startActivity(intent);
@@ -95,14 +95,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		backBt.setOnClickListener(this);
 		header = (ImageView) findViewById(R.id.personal_header);
 		userName = (TextView) findViewById(R.id.loader_prompt);
-		if (MyApplication.getInstance_2().getCurrentUser() != null) {
-			userName.setText(MyApplication.getInstance_2().getCurrentUser().getName());
+		if (MyApplication.getApp().getCurrentUser() != null) {
+			userName.setText(MyApplication.getApp().getCurrentUser().getName());
 		}
 		loadingView = findViewById(R.id.personal_loading);
 		loadingView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (MyApplication.getInstance_2().getCurrentUser() == null) {
+				if (MyApplication.getApp().getCurrentUser() == null) {
 					Intent intent = new Intent(SettingActivity.this, UserLogin.class);
 					startActivity(intent);
 				} else {
@@ -192,7 +192,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						MyApplication.getInstance_2().setCurrentUser(null);
+						MyApplication.getApp().setCurrentUser(null);
 						header.setBackgroundResource(R.drawable.personal_header_bg);
 						userName.setText("登录账号");
 						messageCount.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				int num = intent.getIntExtra("SENDINT", 0);
 				handleMsg(num);
 			} else {
-				loaded(MyApplication.getInstance_2().getCurrentUser() != null ? true : false);
+				loaded(MyApplication.getApp().getCurrentUser() != null ? true : false);
 			}
 		}
 	};
@@ -252,7 +252,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		if (isLogin) {
 			header.setBackgroundResource(R.drawable.personal_header_bg);
 			// isLogin is true only when getCurrentUser() was non-null at receipt.
-			userName.setText(MyApplication.getInstance_2().getCurrentUser().getName());
+			userName.setText(MyApplication.getApp().getCurrentUser().getName());
 		} else {
 			header.setBackgroundResource(R.drawable.load);
 			userName.setText("登录账号");

@@ -121,7 +121,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 					CancleProgressDialog();
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 			// Runs after every message, including failures and unknown codes, so the refresh
 			// header always stops. The null branches return early and call it themselves.

@@ -159,7 +159,7 @@ public class VodImageActivity extends FragmentActivity {
 					
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(),
+				HLog.e(MyApplication.getApp().getTag(),
 						e.getMessage());
 			}
 		}

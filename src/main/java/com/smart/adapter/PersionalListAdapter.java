@@ -40,7 +40,7 @@ public class PersionalListAdapter extends AdapterBase<String> {
     
     private void getUserInfoList(){
         
-        User cUser=MyApplication.getInstance_2().getCurrentUser();
+        User cUser=MyApplication.getApp().getCurrentUser();
         userInfoList=new ArrayList<String>();
         userInfoList.add( cUser.getName());
         userInfoList.add(cUser.getNickname());

@@ -59,10 +59,10 @@ public class MyApplication extends FMApplication {
 	 * This is the same object typed as FMApplication. It is null until onCreate has run.
 	 */
 	public static FMApplication getInstance() {
-		return MyApplication.getInstance_2();
+		return MyApplication.getApp();
 	}
 
-	public static MyApplication getInstance_2() {
+	public static MyApplication getApp() {
 		return instance;
 	}
 

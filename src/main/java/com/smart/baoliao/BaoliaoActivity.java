@@ -218,7 +218,7 @@ public class BaoliaoActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		// Must come before building the UploadParam, which reads the current user's uid.
-		if(MyApplication.getInstance_2().getCurrentUser()==null){
+		if(MyApplication.getApp().getCurrentUser()==null){
 			Toast.makeText(this, "登录后才能爆料", Toast.LENGTH_SHORT).show();
 			Intent intent=new Intent(this, UserLogin.class);
 			startActivity(intent);
@@ -234,7 +234,7 @@ public class BaoliaoActivity extends BaseActivity implements View.OnClickListene
 
 		progressView.setVisibility(View.VISIBLE);
 		UploadParam param = new UploadParam();
-		param.setUid(MyApplication.getInstance_2().getCurrentUser().getUid());
+		param.setUid(MyApplication.getApp().getCurrentUser().getUid());
 		param.setBlcontent(mUserInput.getText().toString().trim());
 		param.setType(type);
 		if (mUploadFile.length() > 0) param.getFilename().add(mUploadFile);

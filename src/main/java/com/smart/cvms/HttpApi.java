@@ -220,7 +220,7 @@ public class HttpApi {
 
 				int statusCode = httpClient.executeMethod(httpPost);
 				if (statusCode != HttpStatus.SC_OK) {
-					HLog.e(MyApplication.getInstance_2().getTag(), "error");
+					HLog.e(MyApplication.getApp().getTag(), "error");
 				} else if (statusCode == HttpStatus.SC_OK) {
 					Cookie[] cookies = httpClient.getState().getCookies();
 					String tmpcookies = "";
@@ -850,7 +850,7 @@ public class HttpApi {
 	public static boolean sentComment_news(String content,Integer id) {
 		boolean isOk = false;
 		String responseBody = null;
-		User user = MyApplication.getInstance_2().getCurrentUser();
+		User user = MyApplication.getApp().getCurrentUser();
 		NameValuePair data1 = new NameValuePair("uid", String.valueOf(user.getUid()));
 		NameValuePair data2 = new NameValuePair("content", content);
 		NameValuePair data3 = new NameValuePair("id", String.valueOf(id));
@@ -922,7 +922,7 @@ public class HttpApi {
 	public static boolean sentComment(String content,Integer id) {
 		boolean isOk = false;
 		String responseBody = null;
-		User user = MyApplication.getInstance_2().getCurrentUser();
+		User user = MyApplication.getApp().getCurrentUser();
 		NameValuePair data1 = new NameValuePair("uid", String.valueOf(user.getUid()));
 		NameValuePair data2 = new NameValuePair("content", content);
 		NameValuePair data3 = new NameValuePair("id", String.valueOf(id));
@@ -1128,9 +1128,9 @@ public class HttpApi {
 			User mUser = User.parse(json);
 			if(mUser != null)
 			{
-				User user = MyApplication.getInstance_2().getCurrentUser();
+				User user = MyApplication.getApp().getCurrentUser();
 				mUser.setPassword(user.getPassword());
-				MyApplication.getInstance_2().setCurrentUser(mUser);
+				MyApplication.getApp().setCurrentUser(mUser);
 				isSuccess = true;
 			}
 		} catch (Exception e) {
@@ -1168,7 +1168,7 @@ public class HttpApi {
 	public static boolean updateUserInfo(Param[] params) {
 		boolean isSuccess = true;
 		Result tempResult = null;
-		int uid = MyApplication.getInstance_2().getCurrentUser().getUid();
+		int uid = MyApplication.getApp().getCurrentUser().getUid();
 		try {
 			NameValuePair[] data;
 			data = new NameValuePair[params.length + 1];

@@ -165,15 +165,15 @@ public class ActivitydissertationFragment extends SmartFragment implements Swipe
                         public void onClick(View v) {
                             Intent intent = new Intent();
 
-                            if (MyApplication.getInstance_2().getCurrentUser() == null) {
+                            if (MyApplication.getApp().getCurrentUser() == null) {
                                 Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 
                                 context.startActivity(new Intent(context, UserLogin.class));
                             } else {
                                 intent = new Intent(context, SinglePlayer.class);
                                 intent.putExtra("target_address", yaoyaole_url + "?username="
-                                        + MyApplication.getInstance_2().getCurrentUser().getName() + "&password="
-                                        + MyApplication.getInstance_2().getCurrentUser().getPassword());
+                                        + MyApplication.getApp().getCurrentUser().getName() + "&password="
+                                        + MyApplication.getApp().getCurrentUser().getPassword());
                                 intent.putExtra("player_title", "摇摇乐");
                                 context.startActivity(intent);
                             }

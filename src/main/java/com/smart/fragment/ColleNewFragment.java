@@ -206,7 +206,7 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
                     CancleProgressDlg();
                 }
             } catch (Exception e) {
-                HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+                HLog.e(MyApplication.getApp().getTag(), e.getMessage());
             }
         }
     };
@@ -358,7 +358,7 @@ public class ColleNewFragment extends Fragment implements View.OnClickListener {
                             if (news.getIfVote() == 1) {
 
 
-                                if (MyApplication.getInstance_2().getCurrentUser() == null) {
+                                if (MyApplication.getApp().getCurrentUser() == null) {
                                     Toast.makeText(getActivity(), "请先登陆", Toast.LENGTH_SHORT).show();
 
                                     getActivity().startActivity(new Intent(getActivity(), UserLogin.class));

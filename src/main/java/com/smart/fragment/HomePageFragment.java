@@ -184,11 +184,11 @@ public class HomePageFragment extends SmartFragment implements
 						mContext.startActivity(newsintent);
 					}
 					else if (position == 4) {
-						if (MyApplication.getInstance_2().getCurrentUser() != null) {
+						if (MyApplication.getApp().getCurrentUser() != null) {
 							intent = new Intent(mContext,SinglePlayer.class);
 							intent.putExtra("target_address", yaoyaole_url + "?username="
-									+ MyApplication.getInstance_2().getCurrentUser().getName()+"&password="
-									+MyApplication.getInstance_2().getCurrentUser().getPassword());
+									+ MyApplication.getApp().getCurrentUser().getName()+"&password="
+									+MyApplication.getApp().getCurrentUser().getPassword());
 							intent.putExtra("player_title", "摇摇乐");
 							mContext.startActivity(intent);
 						} else {
@@ -451,7 +451,7 @@ public class HomePageFragment extends SmartFragment implements
 					intent.putExtra("send_int_string", mListIndex.get(i).getJumpurl());
 					startActivity(intent);
 				}else if(mListIndex.get(i).getIfvote() == 1){
-					if(MyApplication.getInstance_2().getCurrentUser() != null){
+					if(MyApplication.getApp().getCurrentUser() != null){
 						Intent intent = new Intent(getActivity(),
 								VoteActivity.class);
 						Bundle bundle = new Bundle();

@@ -316,7 +316,7 @@ public class ListBianminFragMent extends Fragment implements
 				}
 			} catch (Exception e) {
 				// A failure here is logged, and onLoad below still runs.
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 
 			}
 			onLoad();

@@ -105,7 +105,7 @@ public class ListColFragMent extends Fragment implements XListView.IXListViewLis
 
 						// Voting needs a signed-in user. Without one, the login screen opens
 						// instead.
-						if (MyApplication.getInstance_2().getCurrentUser() == null) {
+						if (MyApplication.getApp().getCurrentUser() == null) {
 							// 会员信息没有登陆
 							Toast.makeText(getActivity(), "请先登陆",
 									Toast.LENGTH_SHORT).show();
@@ -428,7 +428,7 @@ public class ListColFragMent extends Fragment implements XListView.IXListViewLis
 				}
 			} catch (Exception e) {
 				// A failure here is logged, and onLoad below still runs.
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 
 			}
 			onLoad();

@@ -375,7 +375,7 @@ public class ListHostFragMent extends Fragment implements XListView.IXListViewLi
 					CancleProgressDlg();
 				}
 			} catch (Exception ex) {
-				HLog.e(MyApplication.getInstance_2().getTag(), ex.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), ex.getMessage());
 			}
 
 			// Runs after every message, including VOD_OTHER and caught exceptions.

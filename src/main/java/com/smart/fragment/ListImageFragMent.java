@@ -329,7 +329,7 @@ public class ListImageFragMent extends Fragment implements XListView.IXListViewL
 					CancleProgressDlg();
 				}
 			} catch (Exception ex) {
-				HLog.e(MyApplication.getInstance_2().getTag(), ex.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), ex.getMessage());
 			}
 			// Reached for every message type and after a caught exception, so the list never stays
 			// in a loading state.

@@ -111,7 +111,7 @@ public class ListInteractionFragMent extends Fragment implements
 					}
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 			onLoad();
 		}

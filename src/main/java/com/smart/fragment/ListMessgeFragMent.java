@@ -74,7 +74,7 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 			public void run() {
 				Message msg = new Message();
 				try {
-					MessageList datalist = HttpApi.getMessageList(MyApplication.getInstance_2().getCurrentUser().getUid());
+					MessageList datalist = HttpApi.getMessageList(MyApplication.getApp().getCurrentUser().getUid());
 					msg.what=MsgWhat.VOD_REFRESH;
 					msg.obj = datalist;
 				} catch (Exception e) {
@@ -103,7 +103,7 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 				if(mList.size()==0)
 				{
 					try {
-						MessageList datalist = HttpApi.getMessageList(MyApplication.getInstance_2().getCurrentUser().getUid());
+						MessageList datalist = HttpApi.getMessageList(MyApplication.getApp().getCurrentUser().getUid());
 						msg.what=MsgWhat.VOD_LOADMORE;
 						msg.obj=datalist;						
 					} catch (Exception e) {
@@ -117,7 +117,7 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 					if(last!=null){
 						Integer nLastID = last.getId();					
 						try {
-							MessageList datalist =HttpApi.getMoreMessageList(MyApplication.getInstance_2().getCurrentUser().getUid(), nLastID);						
+							MessageList datalist =HttpApi.getMoreMessageList(MyApplication.getApp().getCurrentUser().getUid(), nLastID);						
 							msg.what=MsgWhat.VOD_LOADMORE;
 							msg.obj = datalist;						
 						} catch (Exception e) {
@@ -210,7 +210,7 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 					}
 				}				
 			}catch (Exception e){
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 				Toast.makeText(getActivity(),"数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 			onLoad();
@@ -276,7 +276,7 @@ public class ListMessgeFragMent extends CommenXListFragment<ReadMessage> {
 			public void run() {
 				Message msg = new Message();
 				try {
-					MessageList datalist = HttpApi.getMessageList(MyApplication.getInstance_2().getCurrentUser().getUid());
+					MessageList datalist = HttpApi.getMessageList(MyApplication.getApp().getCurrentUser().getUid());
 					msg.what=MsgWhat.VOD_INIT;
 					msg.obj = datalist;
 				} catch (Exception e) {

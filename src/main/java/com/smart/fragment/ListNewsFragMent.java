@@ -100,7 +100,7 @@ public class ListNewsFragMent extends Fragment implements XListView.IXListViewLi
 					if(news!=null){
 						// Vote items need a logged-in user; otherwise the login screen opens.
 						if(news.getIfVote()==1){
-							if(MyApplication.getInstance_2().getCurrentUser()==null){
+							if(MyApplication.getApp().getCurrentUser()==null){
 								Toast.makeText(getActivity(), "请先登陆", Toast.LENGTH_SHORT).show();
 								getActivity().startActivity(new Intent(getActivity(),UserLogin.class));
 							}else{
@@ -349,7 +349,7 @@ public class ListNewsFragMent extends Fragment implements XListView.IXListViewLi
 					CancleProgressDlg();
 				}
 			}catch (Exception e){
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 			onLoad();
 		}

@@ -127,7 +127,7 @@ public class ListNewsFragment_null extends Fragment implements
 				if (news != null) {
 					if(news.getIfVote() == 1){
 
-						if(MyApplication.getInstance_2().getCurrentUser() == null){
+						if(MyApplication.getApp().getCurrentUser() == null){
 							Toast.makeText(getActivity(), "请先登陆", Toast.LENGTH_SHORT).show();
 							getActivity().startActivity(new Intent(getActivity(),UserLogin.class));
 						}else{
@@ -276,7 +276,7 @@ public class ListNewsFragment_null extends Fragment implements
 					CancleProgressDlg();
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 			// Reached after every branch and after a caught exception; the null-data branches call
 			// onLoad themselves before returning.

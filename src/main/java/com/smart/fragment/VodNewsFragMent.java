@@ -180,7 +180,7 @@ public class VodNewsFragMent extends Fragment {
 					}
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 			isInit = true;
 		}

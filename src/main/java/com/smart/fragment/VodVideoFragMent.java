@@ -134,7 +134,7 @@ public class VodVideoFragMent extends Fragment{
 					}
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 		}
 	};

@@ -140,7 +140,7 @@ public class MyLeftMenu extends SlidingMenu implements View.OnClickListener{
 		
 		// The starting view depends on whether a user is set when the menu is built. Later changes
 		// arrive through loginReceiver.
-		if(MyApplication.getInstance_2().getCurrentUser() == null){
+		if(MyApplication.getApp().getCurrentUser() == null){
 			unloaded();
 		}else{
 			loaded();
@@ -155,7 +155,7 @@ public class MyLeftMenu extends SlidingMenu implements View.OnClickListener{
 		if(v == userLoadHeader){
 			// Tapping the header opens login only when no user is set. When a user is logged in,
 			// the tap does nothing.
-			if(MyApplication.getInstance_2().getCurrentUser()==null)
+			if(MyApplication.getApp().getCurrentUser()==null)
 			{
 				Intent intent = new Intent(mContext,UserLogin.class);
 				mContext.startActivity(intent);
@@ -172,7 +172,7 @@ public class MyLeftMenu extends SlidingMenu implements View.OnClickListener{
 		        	// The stored user is removed first, then the in-memory user is cleared, and
 		        	// only then does the view switch.
 		        	SharedPreferencesUtil.getInstance().removeUser();
-		        	MyApplication.getInstance_2().setCurrentUser(null);
+		        	MyApplication.getApp().setCurrentUser(null);
 		        	unloaded();
 		        }  
 		    }).setNegativeButton("取消", null)
@@ -195,7 +195,7 @@ public class MyLeftMenu extends SlidingMenu implements View.OnClickListener{
 	public void loaded(){
 		// Call this only when a current user is set. A null user throws NullPointerException at
 		// getName.
-		User user = MyApplication.getInstance_2().getCurrentUser();
+		User user = MyApplication.getApp().getCurrentUser();
 		
 		userNameText.setText(user.getName());
 		userLoaded.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class MyLeftMenu extends SlidingMenu implements View.OnClickListener{
 		public void onReceive(Context context, Intent intent) {
 			// The broadcast carries no data, so the login state is read again from MyApplication
 			// on every LOGIN_ACTION.
-			if(MyApplication.getInstance_2().getCurrentUser()!=null){
+			if(MyApplication.getApp().getCurrentUser()!=null){
 				loaded();
 			}else{
 				unloaded();

@@ -73,7 +73,7 @@ public class LunboActivity extends BaseActivity {
 			} 
 			catch (Exception e) {
 				// Any exception while the result is shown is only logged.
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 		}
 		
@@ -99,9 +99,9 @@ public class LunboActivity extends BaseActivity {
 							HttpApi.sendPlayRecord(live.getId());
 							// Background FM playback is paused, and its running flag cleared,
 							// before any player starts.
-							if(MyApplication.getInstance_2().isFmServiceIsRunning()){
+							if(MyApplication.getApp().isFmServiceIsRunning()){
 								//暂停本地服务的播放器播放
-								MyApplication.getInstance_2().setFmServiceIsRunning(false);
+								MyApplication.getApp().setFmServiceIsRunning(false);
 								FMView.pauseFM(getApplicationContext());
 							}
 							// Type 1 opens DeTuLiveActivity. Type 0 picks a player by URL. Type 2

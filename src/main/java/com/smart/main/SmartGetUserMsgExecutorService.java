@@ -54,14 +54,14 @@ public class SmartGetUserMsgExecutorService {
 	}
 
 	public void getData() {
-		if (MyApplication.getInstance_2().getCurrentUser() != null&&mOnGetDataCallBack!=null) {
-			int data = parseJosn(HttpApi.getUserMsgCount(MyApplication.getInstance_2().getCurrentUser().getUid()));
-			if (MyApplication.getInstance_2().getCurrentUser() != null) {//再一次判断是否已经登出
+		if (MyApplication.getApp().getCurrentUser() != null&&mOnGetDataCallBack!=null) {
+			int data = parseJosn(HttpApi.getUserMsgCount(MyApplication.getApp().getCurrentUser().getUid()));
+			if (MyApplication.getApp().getCurrentUser() != null) {//再一次判断是否已经登出
 				if(data!=-1){
 					mOnGetDataCallBack.onGetData(data);
 					Intent intent = new Intent(SmartGetUserMsgExecutorService.USER_MESSAGE_DATA);
 					intent.putExtra("SENDINT", data);
-					MyApplication.getInstance_2().sendBroadcast(intent);
+					MyApplication.getApp().sendBroadcast(intent);
 				}	
 			}
 		}

@@ -35,7 +35,7 @@ public class Splash extends BaseActivity {
 
 	private Boolean isFirstStart() {
 		Boolean isFirst = true;
-		isFirst = (Boolean) SharedPreferencesUtil.getData(MyApplication.getInstance_2(), "isFirst", true);
+		isFirst = (Boolean) SharedPreferencesUtil.getData(MyApplication.getApp(), "isFirst", true);
 		return isFirst;
 	}
 
@@ -48,12 +48,12 @@ public class Splash extends BaseActivity {
 		} else {
 			ImageView iv = (ImageView) findViewById(R.id.splash_bgimage);
 			String strSplashFullPath = "";
-			Object obj = SharedPreferencesUtil.getData(MyApplication.getInstance_2(), "splashImage", strSplashFullPath);
+			Object obj = SharedPreferencesUtil.getData(MyApplication.getApp(), "splashImage", strSplashFullPath);
 			if (obj != null) strSplashFullPath = (String) obj;
 			if (strSplashFullPath.length() <= 0) {
 				iv.setImageResource(R.drawable.splash);
 			}else{
-				HLog.d(MyApplication.getInstance_2().getTag(), strSplashFullPath);
+				HLog.d(MyApplication.getApp().getTag(), strSplashFullPath);
 				Bitmap bitmap = ImageUtil.getBitmapFromFile(strSplashFullPath);
 				if(bitmap ==null){
 					iv.setImageResource(R.drawable.splash);
@@ -137,7 +137,7 @@ public class Splash extends BaseActivity {
 	}
 
 	private void StartWelcome() {
-		SharedPreferencesUtil.saveData(MyApplication.getInstance_2(), "isFirst", false);
+		SharedPreferencesUtil.saveData(MyApplication.getApp(), "isFirst", false);
 		Intent welcome = new Intent(this, Welcome.class);
 		startActivity(welcome);
 		finish();

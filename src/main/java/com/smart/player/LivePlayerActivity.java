@@ -449,7 +449,7 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 	    	   Toast.makeText(this, "没有网络，请开启Wifi或者3G", Toast.LENGTH_SHORT).show();
 	    	   return;
 	       }
-	       if(MyApplication.getInstance_2().getCurrentUser()==null)
+	       if(MyApplication.getApp().getCurrentUser()==null)
 	       {
 	    	   Toast.makeText(this, "登录后才能上传", Toast.LENGTH_SHORT).show();
 	    	   Intent intent=new Intent(LivePlayerActivity.this,UserLogin.class);
@@ -466,7 +466,7 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 	       UploadParam param=new UploadParam();
 	       mUploadFileList=new ArrayList<String>();
 	       mUploadFileList.add(mUploadFile);
-	       param.setUid(MyApplication.getInstance_2().getCurrentUser().getUid());
+	       param.setUid(MyApplication.getApp().getCurrentUser().getUid());
 	       param.setBlcontent(commentEdit_pop.getText().toString().trim());
 	       param.setFilename(mUploadFileList);
 	       param.setLmid(id+"");

@@ -90,7 +90,7 @@ public class NewsSinglePlayer extends BaseActivity implements
 		if (mId > 0) {
 			//投票判断
 			if(object.getIfVote()==1){				
-				mweburl = "http://www.tv-share.example/share/showplayatc.php?id="+ mId+"&username="+MyApplication.getInstance_2().getCurrentUser().getName()+"&password="+MyApplication.getInstance_2().getCurrentUser().getPassword();
+				mweburl = "http://www.tv-share.example/share/showplayatc.php?id="+ mId+"&username="+MyApplication.getApp().getCurrentUser().getName()+"&password="+MyApplication.getApp().getCurrentUser().getPassword();
 			}else{
 				mweburl = "http://www.tv-share.example/share/showplay.php?aid="+ mId;
 			}

@@ -16,11 +16,11 @@ public class CommonUtil {
 
     /** The saved value, "" if none. */
     public String getProperty(String key) {
-        return (String) SharedPreferencesUtil.getData(MyApplication.getInstance_2(), key, "");
+        return (String) SharedPreferencesUtil.getData(MyApplication.getApp(), key, "");
     }
 
     public void setProperty(String key, String value) {
-        SharedPreferencesUtil.saveData(MyApplication.getInstance_2(), key, value);
+        SharedPreferencesUtil.saveData(MyApplication.getApp(), key, value);
     }
 
     /** An id made once per installation. */
@@ -34,7 +34,7 @@ public class CommonUtil {
     }
 
     public static int getAppVersion() {
-        return MyApplication.getInstance_2().getPackageInfo().versionCode;
+        return MyApplication.getApp().getPackageInfo().versionCode;
     }
 
     public static int dip2px(Context context, float dp) {

@@ -27,7 +27,7 @@ public class SharedPreferencesUtil {
     }
 
     private static SharedPreferences appPrefs() {
-        return prefs(MyApplication.getInstance_2());
+        return prefs(MyApplication.getApp());
     }
 
     /** The saved value, of the type of the default (Boolean, Integer, Long, Float or String). */

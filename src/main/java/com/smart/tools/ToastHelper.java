@@ -19,22 +19,22 @@ public class ToastHelper {
 	private static Toast mToast;
 	
 	public static void showToastShort(String paramMsg){
-		mInflater = LayoutInflater.from(MyApplication.getInstance_2());
+		mInflater = LayoutInflater.from(MyApplication.getApp());
 		// setText reads mView, so inflation must come first. toast_layout needs a TextView with id
 		// toast_msg.
 		mView = mInflater.inflate(R.layout.toast_layout, null);
 		setText(paramMsg);
-		mToast = new Toast(MyApplication.getInstance_2());
+		mToast = new Toast(MyApplication.getApp());
 		mToast.setView(mView);
 		mToast.setDuration(Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 	
 	public static void showToastLong(String paramMsg){
-		mInflater = LayoutInflater.from(MyApplication.getInstance_2());
+		mInflater = LayoutInflater.from(MyApplication.getApp());
 		mView = mInflater.inflate(R.layout.toast_layout, null);
 		setText(paramMsg);
-		mToast = new Toast(MyApplication.getInstance_2());
+		mToast = new Toast(MyApplication.getApp());
 		mToast.setView(mView);
 		mToast.setDuration(Toast.LENGTH_LONG);
 		mToast.show();
@@ -44,20 +44,20 @@ public class ToastHelper {
 	 * paramResId is a string resource id. A plain number that names no resource throws in setText.
 	 */
 	public static void showToastShort(int paramResId){
-		mInflater = LayoutInflater.from(MyApplication.getInstance_2());
+		mInflater = LayoutInflater.from(MyApplication.getApp());
 		mView = mInflater.inflate(R.layout.toast_layout, null);
 		setText(paramResId);
-		mToast = new Toast(MyApplication.getInstance_2());
+		mToast = new Toast(MyApplication.getApp());
 		mToast.setView(mView);
 		mToast.setDuration(Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 	
 	public static void showToastLong(int paramResId){
-		mInflater = LayoutInflater.from(MyApplication.getInstance_2());
+		mInflater = LayoutInflater.from(MyApplication.getApp());
 		mView = mInflater.inflate(R.layout.toast_layout, null);
 		setText(paramResId);
-		mToast = new Toast(MyApplication.getInstance_2());
+		mToast = new Toast(MyApplication.getApp());
 		mToast.setView(mView);
 		mToast.setDuration(Toast.LENGTH_LONG);
 		mToast.show();

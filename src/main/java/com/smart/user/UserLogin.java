@@ -69,7 +69,7 @@ public class UserLogin extends BaseActivity {
 
 			public void onClick(View v) {
 				// A second login is refused while a current user exists; only a toast is shown.
-				if (MyApplication.getInstance_2().getCurrentUser() != null) {
+				if (MyApplication.getApp().getCurrentUser() != null) {
 					Toast.makeText(UserLogin.this, "已登录", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -147,9 +147,9 @@ public class UserLogin extends BaseActivity {
 				Toast.makeText(UserLogin.this, "登录失败:" + result.getMsg(),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				MyApplication.getInstance_2().setCurrentUser(result.getUser());
+				MyApplication.getApp().setCurrentUser(result.getUser());
 				// The current user gets the password that was sent with the request.
-				MyApplication.getInstance_2().getCurrentUser()
+				MyApplication.getApp().getCurrentUser()
 						.setPassword(param.getPwd());
 				// Saves the field contents as they are when the task finishes.
 				SharedPreferencesUtil.getInstance().saveUser(

@@ -258,7 +258,7 @@ public class CommentLayout extends FrameLayout implements SwipeRefreshLayout.OnR
 	 */
 	private boolean checkCommentContent(String commentContent) {
 		// 判断是否登录，如果没有登录，提示需要登录
-		if (MyApplication.getInstance_2().getCurrentUser() == null) {
+		if (MyApplication.getApp().getCurrentUser() == null) {
 			ToastHelper.showToastShort("请登录");
 			// 跳转登录页面
 			Intent intent = new Intent(getContext(), UserLogin.class);
@@ -287,7 +287,7 @@ public class CommentLayout extends FrameLayout implements SwipeRefreshLayout.OnR
 		// finishes.
 		isSendCommentting = true;
 		// 调用评论接口
-		OkHttpClientManager.Param[] params = new OkHttpClientManager.Param[] { new OkHttpClientManager.Param("uid", "" + MyApplication.getInstance_2().getCurrentUser().getUid()), new OkHttpClientManager.Param("id", id_ + ""), new OkHttpClientManager.Param("content", commentContent) };
+		OkHttpClientManager.Param[] params = new OkHttpClientManager.Param[] { new OkHttpClientManager.Param("uid", "" + MyApplication.getApp().getCurrentUser().getUid()), new OkHttpClientManager.Param("id", id_ + ""), new OkHttpClientManager.Param("content", commentContent) };
 		OkHttpClientManager.postAsyn("http://www.news-portal.example/do/myapi/live_conmment.php", params, new OkHttpClientManager.ResultCallback<UploadResult>() {
 
 			@Override

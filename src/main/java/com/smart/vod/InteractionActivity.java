@@ -61,7 +61,7 @@ public class InteractionActivity extends  FragmentActivity implements View.OnCli
 		ruleButton.setOnClickListener(this);
 		
 		userHeader = (ImageView)findViewById(R.id.user_header);
-		if(MyApplication.getInstance_2().getCurrentUser()==null){
+		if(MyApplication.getApp().getCurrentUser()==null){
 			userHeader.setImageResource(R.drawable.user_header_unload);
 		} else {
 			userHeader.setImageResource(R.drawable.user_header_load);
@@ -81,7 +81,7 @@ public class InteractionActivity extends  FragmentActivity implements View.OnCli
     		startActivityForResult(intent, 1); 
 			break;
         case R.id.user_header:
-        	if(MyApplication.getInstance_2().getCurrentUser()==null){
+        	if(MyApplication.getApp().getCurrentUser()==null){
         		Intent login = new Intent(InteractionActivity.this, UserLogin.class);
         		startActivityForResult(login, 1); 
         	}
@@ -106,7 +106,7 @@ public class InteractionActivity extends  FragmentActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);	
-		if(MyApplication.getInstance_2().getCurrentUser()!=null){
+		if(MyApplication.getApp().getCurrentUser()!=null){
 			userHeader.setImageResource(R.drawable.user_header_load);
 		}
 	}

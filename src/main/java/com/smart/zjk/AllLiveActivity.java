@@ -128,7 +128,7 @@ public class AllLiveActivity extends BaseActivity {
 				}
 
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(),
+				HLog.e(MyApplication.getApp().getTag(),
 						e.getMessage());
 			}
 		}

@@ -158,17 +158,17 @@ public class Comm_NewsActivity extends BaseActivity implements XListView.IXListV
 					}
 				}else if(msg.what == MsgWhat.COMMENT_SEND_OK){
 					isSendCommenting = false;
-					Toast.makeText(MyApplication.getInstance_2(), R.string.comment_send_ok, Toast.LENGTH_SHORT)
+					Toast.makeText(MyApplication.getApp(), R.string.comment_send_ok, Toast.LENGTH_SHORT)
 						.show();
 				}else if(msg.what == MsgWhat.COMMENT_SEND_ERROR){
 					isSendCommenting = false;
-					Toast.makeText(MyApplication.getInstance_2(), R.string.comment_send_error, Toast.LENGTH_SHORT)
+					Toast.makeText(MyApplication.getApp(), R.string.comment_send_error, Toast.LENGTH_SHORT)
 							.show();
 				}else if (msg.what == MsgWhat.VOD_OTHER) {
 					CancleProgressDialog();
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(), e.getMessage());
+				HLog.e(MyApplication.getApp().getTag(), e.getMessage());
 			}
 			onLoad();
 		}
@@ -253,7 +253,7 @@ public class Comm_NewsActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.comment_send) {
-			if(MyApplication.getInstance_2().getCurrentUser()!=null){
+			if(MyApplication.getApp().getCurrentUser()!=null){
 				
 				final String content = commendText.getText().toString();
 				if(!TextUtils.isEmpty(content)&&content.length()>=TEXT_NUM&&!isSendCommenting){
@@ -270,10 +270,10 @@ public class Comm_NewsActivity extends BaseActivity implements XListView.IXListV
 					}.start();
 				} else {
 					if(isSendCommenting){
-						Toast.makeText(MyApplication.getInstance_2(), R.string.comment_sending, Toast.LENGTH_SHORT)
+						Toast.makeText(MyApplication.getApp(), R.string.comment_sending, Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(MyApplication.getInstance_2(), R.string.comment_at_least_number, Toast.LENGTH_SHORT)
+						Toast.makeText(MyApplication.getApp(), R.string.comment_at_least_number, Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -37,13 +37,13 @@ public class ShowWapActivity extends BaseActivity implements View.OnClickListene
 		titleText=intent.getStringExtra("SENDTITLE");
 		imagePath = intent.getExtras().getString("send_string","");
 		shareurl = webUrl;
-		if(webUrl!=null && MyApplication.getInstance_2().getCurrentUser()!=null){
+		if(webUrl!=null && MyApplication.getApp().getCurrentUser()!=null){
 			if(webUrl.contains("?")){
-				webUrl = webUrl+"&username="+MyApplication.getInstance_2().getCurrentUser().getName()
-							+"&password="+MyApplication.getInstance_2().getCurrentUser().getPassword();
+				webUrl = webUrl+"&username="+MyApplication.getApp().getCurrentUser().getName()
+							+"&password="+MyApplication.getApp().getCurrentUser().getPassword();
 			}else{
-				webUrl = webUrl+"?username="+MyApplication.getInstance_2().getCurrentUser().getName()
-								+"&password="+MyApplication.getInstance_2().getCurrentUser().getPassword();
+				webUrl = webUrl+"?username="+MyApplication.getApp().getCurrentUser().getName()
+								+"&password="+MyApplication.getApp().getCurrentUser().getPassword();
 			}
 		}
 		if(TextUtils.isEmpty(titleText)){

@@ -78,7 +78,7 @@ public class CommonActivityTest {
         u.setUid(1);
         u.setName("demo");
         u.setPassword("123456");
-        MyApplication.getInstance_2().setCurrentUser(u);
+        MyApplication.getApp().setCurrentUser(u);
     }
 
     /** The comment box rules shared by the tip-off and news comment screens. */

@@ -38,7 +38,7 @@ public class InteractionRuleTest {
     @Test
     public void ruleIconOpensTheRulesAndAvatarLeadsToLogin() {
         TestServer.ensure();
-        MyApplication.getInstance_2().setCurrentUser(null);
+        MyApplication.getApp().setCurrentUser(null);
         InteractionActivity a = Robolectric.buildActivity(InteractionActivity.class).setup().get();
 
         a.findViewById(R.id.interaction_rule).performClick();
@@ -56,7 +56,7 @@ public class InteractionRuleTest {
         User u = new User();
         u.setUid(1);
         u.setName("demo");
-        MyApplication.getInstance_2().setCurrentUser(u);
+        MyApplication.getApp().setCurrentUser(u);
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertTrue(shows(avatar, "user_header_load"));
         // logged in, the avatar starts nothing

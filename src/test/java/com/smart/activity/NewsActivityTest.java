@@ -100,7 +100,7 @@ public class NewsActivityTest {
         u.setUid(1);
         u.setName("demo");
         u.setPassword("123456");
-        MyApplication.getInstance_2().setCurrentUser(u);
+        MyApplication.getApp().setCurrentUser(u);
         Intent open = tap(a, vote);
         assertEquals(VoteActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(vote, open.getIntExtra("position", -1));

@@ -93,7 +93,7 @@ public class PersionalActivityTest {
     }
 
     private static User current() {
-        return MyApplication.getInstance_2().getCurrentUser();
+        return MyApplication.getApp().getCurrentUser();
     }
 
     private static void waitToast(String text) {

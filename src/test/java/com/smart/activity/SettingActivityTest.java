@@ -62,7 +62,7 @@ public class SettingActivityTest {
     /** The stored user outlives the test (SharedPreferencesUtil keeps its first preferences), so log out. */
     @After
     public void logout() {
-        MyApplication.getInstance_2().setCurrentUser(null);
+        MyApplication.getApp().setCurrentUser(null);
     }
 
     @Test
@@ -198,7 +198,7 @@ public class SettingActivityTest {
         user.setUid(uid);
         user.setName(name);
         user.setPassword("123456");
-        MyApplication.getInstance_2().setCurrentUser(user);
+        MyApplication.getApp().setCurrentUser(user);
     }
 
     private static Intent next() {

@@ -27,7 +27,7 @@ public class MyApplicationTest {
     @Test
     public void storedLoginSetsUserAndBroadcasts() {
         TestServer.ensure();
-        MyApplication app = MyApplication.getInstance_2();
+        MyApplication app = MyApplication.getApp();
         int[] broadcasts = new int[1];
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -45,7 +45,7 @@ public class MyApplicationTest {
     @Test
     public void wrongStoredPasswordLeavesNoUser() throws Exception {
         TestServer.ensure();
-        MyApplication app = MyApplication.getInstance_2();
+        MyApplication app = MyApplication.getApp();
         SharedPreferencesUtil.getInstance().saveUser("demo", "wrong");
         app.onCreate();
         Thread.sleep(1500);

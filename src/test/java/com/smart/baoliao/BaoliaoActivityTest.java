@@ -140,7 +140,7 @@ public class BaoliaoActivityTest {
     @Test
     public void aRefusedPostShowsTheServerMessageAndKeepsTheText() {
         UserLoginTest.loggedIn("pass01");
-        MyApplication.getInstance_2().getCurrentUser().setUid(999999);
+        MyApplication.getApp().getCurrentUser().setUid(999999);
         text("服务器拒绝");
         send();
         TestServer.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -25,7 +25,7 @@ public class ActivitydissertationFragmentTest {
     @Test
     public void itsButtonsOpenTheirScreensWhenTheSystemMadeThePage() {
         TestServer.ensure();
-        MyApplication.getInstance_2().setCurrentUser(null);
+        MyApplication.getApp().setCurrentUser(null);
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity a = c.get();
         ActivitydissertationFragment f = new ActivitydissertationFragment(); // as the system recreates it

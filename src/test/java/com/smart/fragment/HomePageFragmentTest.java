@@ -61,7 +61,7 @@ public class HomePageFragmentTest {
     /** The stored user outlives the test (SharedPreferencesUtil keeps its first preferences), so log out. */
     @After
     public void logout() {
-        MyApplication.getInstance_2().setCurrentUser(null);
+        MyApplication.getApp().setCurrentUser(null);
     }
 
     @Test

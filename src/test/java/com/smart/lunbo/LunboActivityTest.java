@@ -108,10 +108,10 @@ public class LunboActivityTest {
     @Test
     public void aTapRecordsThePlayAndClosesTheRadioService() throws Exception {
         LunboActivity a = open();
-        MyApplication.getInstance_2().setFmServiceIsRunning(true);
+        MyApplication.getApp().setFmServiceIsRunning(true);
         int before = plays(4);
         tap(a, "全景直播");
-        assertFalse(MyApplication.getInstance_2().isFmServiceIsRunning());
+        assertFalse(MyApplication.getApp().isFmServiceIsRunning());
         boolean closed = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             closed |= "action_close".equals(sent.getAction());

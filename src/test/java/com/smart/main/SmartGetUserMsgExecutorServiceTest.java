@@ -29,7 +29,7 @@ public class SmartGetUserMsgExecutorServiceTest {
     @After
     public void logout() {
         SmartGetUserMsgExecutorService.getInstance().setOnCallBack(null);
-        MyApplication.getInstance_2().setCurrentUser(null);
+        MyApplication.getApp().setCurrentUser(null);
     }
 
     @Test

@@ -50,13 +50,13 @@ public class StartTest {
         assertNotNull(iv.getDrawable());
         // the picture came from the server, not the built-in fallback
         assertNotEquals(R.drawable.splash, shadowOf(iv.getDrawable()).getCreatedFromResId());
-        assertEquals(false, SharedPreferencesUtil.getData(MyApplication.getInstance_2(), "isFirst", true));
+        assertEquals(false, SharedPreferencesUtil.getData(MyApplication.getApp(), "isFirst", true));
     }
 
     @Test
     public void laterRunOpensMainScreen() {
         TestServer.ensure();
-        SharedPreferencesUtil.saveData(MyApplication.getInstance_2(), "isFirst", false);
+        SharedPreferencesUtil.saveData(MyApplication.getApp(), "isFirst", false);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(ZJKMainActivity.class.getName(), waitForNext(splash).getComponent().getClassName());
     }
@@ -91,18 +91,18 @@ public class StartTest {
 
     @Test
     public void sideMenuExitLogsOut() {
-        SharedPreferencesUtil.saveData(MyApplication.getInstance_2(), "isFirst", false);
+        SharedPreferencesUtil.saveData(MyApplication.getApp(), "isFirst", false);
         User user = new User();
         user.setName("demo");
         user.setPassword("123456");
-        MyApplication.getInstance_2().setCurrentUser(user);
+        MyApplication.getApp().setCurrentUser(user);
         ZJKMainActivity main = Robolectric.buildActivity(ZJKMainActivity.class).setup().get();
         View loaded = main.findViewById(R.id.user_loaded);
         assertEquals(View.VISIBLE, loaded.getVisibility());
         main.findViewById(R.id.user_exit_item).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(MyApplication.getInstance_2().getCurrentUser());
+        assertNull(MyApplication.getApp().getCurrentUser());
         assertEquals("", SharedPreferencesUtil.getInstance().getUser()[0]);
         assertEquals(View.VISIBLE, main.findViewById(R.id.user_unloaded).getVisibility());
         assertFalse(loaded.getVisibility() == View.VISIBLE);

@@ -267,13 +267,13 @@ public class LivePlayerActivityTest {
         panel.findViewById(R.id.upload_live).performClick();
         assertEquals("没有网络，请开启Wifi或者3G", ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(online);
-        MyApplication.getInstance_2().setCurrentUser(null);
+        MyApplication.getApp().setCurrentUser(null);
         panel.findViewById(R.id.upload_live).performClick();
         assertEquals("登录后才能上传", ShadowToast.getTextOfLatestToast());
         assertEquals(UserLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         User demo = new User();
         demo.setUid(1);
-        MyApplication.getInstance_2().setCurrentUser(demo);
+        MyApplication.getApp().setCurrentUser(demo);
         panel.findViewById(R.id.upload_live).performClick();
         assertEquals("请输入文字或添加图片", ShadowToast.getTextOfLatestToast());
 
@@ -290,7 +290,7 @@ public class LivePlayerActivityTest {
         LivePlayerActivity a = open(5, "影视频道", 0);
         User demo = new User();
         demo.setUid(1);
-        MyApplication.getInstance_2().setCurrentUser(demo);
+        MyApplication.getApp().setCurrentUser(demo);
         View panel = popup(a);
         panel.findViewById(R.id.baoliao_live_img).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();

@@ -181,7 +181,7 @@ public class NewsPlayerTest {
         u.setUid(1);
         u.setName("demo");
         u.setPassword("123456");
-        MyApplication.getInstance_2().setCurrentUser(u);
+        MyApplication.getApp().setCurrentUser(u);
         List<News> list = HttpApi.getNewsList(71).getDataList();
         int v = 0;
         while (list.get(v).getIfVote() != 1) {

@@ -48,7 +48,7 @@ public class UserLoginTest {
         UserResult r = HttpApi.login(name, pwd);
         User u = r.getUser();
         u.setPassword(pwd);
-        MyApplication.getInstance_2().setCurrentUser(u);
+        MyApplication.getApp().setCurrentUser(u);
         return u;
     }
 
@@ -69,12 +69,12 @@ public class UserLoginTest {
         a.findViewById(R.id.login_login).performClick();
         TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录失败:用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(MyApplication.getInstance_2().getCurrentUser());
+        assertNull(MyApplication.getApp().getCurrentUser());
 
         type(a, R.id.login_password, "123456");
         a.findViewById(R.id.login_login).performClick();
-        TestServer.until(() -> MyApplication.getInstance_2().getCurrentUser() != null);
-        User u = MyApplication.getInstance_2().getCurrentUser();
+        TestServer.until(() -> MyApplication.getApp().getCurrentUser() != null);
+        User u = MyApplication.getApp().getCurrentUser();
         assertEquals(1, u.getUid().intValue());
         assertEquals("123456", u.getPassword());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

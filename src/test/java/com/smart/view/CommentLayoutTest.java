@@ -127,7 +127,7 @@ public class CommentLayoutTest {
             TestServer.until(() -> failed[0]);
         } finally {
             client.interceptors().remove(OFFLINE);
-            MyApplication.getInstance_2().setCurrentUser(null);
+            MyApplication.getApp().setCurrentUser(null);
         }
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
         assertEquals("评论失败，请稍后重试", toast.getText().toString());

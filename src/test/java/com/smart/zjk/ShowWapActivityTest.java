@@ -60,7 +60,7 @@ public class ShowWapActivityTest {
         u.setUid(1);
         u.setName("demo");
         u.setPassword("123456");
-        MyApplication.getInstance_2().setCurrentUser(u);
+        MyApplication.getApp().setCurrentUser(u);
         ShowWapActivity a = open(null);
         assertEquals(LIVE + "&username=demo&password=123456",
                 shadowOf((WebView) a.findViewById(R.id.saoyisao_web)).getLastLoadedUrl());

@@ -65,7 +65,7 @@ public class VodImageContent extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
-				HLog.e(MyApplication.getInstance_2().getTag(),
+				HLog.e(MyApplication.getApp().getTag(),
 						e.getMessage());
 			}
 		}
