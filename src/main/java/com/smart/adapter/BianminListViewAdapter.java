@@ -59,7 +59,7 @@ public class BianminListViewAdapter extends AdapterBase<News> {
 		}
 
 		// A null item returns the view unchanged, so a recycled row keeps what it showed before.
-		News news = (News) getItem(position);
+		News news = getItem(position);
 		if (news != null) {
 			int nCount = news.getImageurls().size();
 			holder.title.setText(news.getTitle());
@@ -68,7 +68,7 @@ public class BianminListViewAdapter extends AdapterBase<News> {
 			// Only the first URL is used; an empty list, null or empty string shows vod_default
 			// without starting a download.
 			if (nCount > 0) {
-				String strPicUrl = (String) news.getImageurls().get(0);
+				String strPicUrl = news.getImageurls().get(0);
 				if (strPicUrl == null || strPicUrl.length() == 0)
 					holder.img.setImageResource(R.drawable.vod_default);
 				else

@@ -59,7 +59,7 @@ public class BroadcastListViewAdapter extends AdapterBase<Live> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Live live = (Live) getItem(position);
+		Live live = getItem(position);
 		if (live != null) {
 			String strTitle = live.getTitle();
 			holder.title.setText(strTitle);

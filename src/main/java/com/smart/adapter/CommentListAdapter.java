@@ -41,7 +41,7 @@ public class CommentListAdapter extends AdapterBase<Comment> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Comment et = (Comment) getItem(position);
+		Comment et = getItem(position);
 		// A null item leaves a recycled row showing its previous text.
 		if (et != null) {
 			holder.usename.setText(et.getUsername());

@@ -96,7 +96,7 @@ public class HostListViewAdapter extends AdapterBase<Host> {
 		}
 
 		// A null item returns the view unbound, keeping whatever a recycled view showed.
-		Host item = (Host) getItem(positon);
+		Host item = getItem(positon);
 		int nCount; // 显示ImageView的个数，目前跟已经下载下来的图片url的个数进行绑定
 		String strTitle;
 		if (item != null) {
@@ -110,7 +110,7 @@ public class HostListViewAdapter extends AdapterBase<Host> {
 					first.title.setText(strTitle);
 					if (nCount > 0) {
 
-						String strPicUrl = (String) item.getImageurls().get(0);
+						String strPicUrl = item.getImageurls().get(0);
 						// A null or empty first URL falls back to the default drawable instead of
 						// loading.
 						if (strPicUrl == null || strPicUrl.length() == 0) {
@@ -131,7 +131,7 @@ public class HostListViewAdapter extends AdapterBase<Host> {
 				holder.title.setText(strTitle);
 				// An empty URL list yields null, which is handled the same as an empty string
 				// below.
-				String strUrl = item.getImageurls().size() > 0 ? (String) item
+				String strUrl = item.getImageurls().size() > 0 ? item
 						.getImageurls().get(0) : null;
 				if (strUrl == null || strUrl.length() == 0) {
 					// A recycled row drops the previous item's picture and any load still under way.

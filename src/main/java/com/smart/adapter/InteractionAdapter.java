@@ -106,7 +106,7 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
         } else {
             holder = (Holder) loadMoreView.getTag();
         }
-        final BaoLiao baoliao = (BaoLiao) getItem(position);
+        final BaoLiao baoliao = getItem(position);
         holder.userName.setText(baoliao.getUserName());
         holder.ding.setText("赞"+baoliao.getDing()); 
         holder.hit.setText("浏览"+baoliao.getHits());
@@ -182,7 +182,7 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
             if (baoliao.getImageurls().size() > 0) {
                 holder.videoImage.setTag(baoliao.getImageurls().get(0));
                 VideoThumbLoader.getInstance().showThumbByAsynctack(
-                        (String) baoliao.getImageurls().get(0),
+                        baoliao.getImageurls().get(0),
                         holder.videoImage, null);
             }else{
                 holder.videoImage.setBackgroundResource(R.color.black);
@@ -269,7 +269,7 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
                 viewHolder=(ViewHolder) convertView.getTag();
             }
             if (null != item.getImageurls()) {
-                ImageUtil.loadImage((String) item.getImageurls().get(position), viewHolder.image,
+                ImageUtil.loadImage(item.getImageurls().get(position), viewHolder.image,
                         type_first_options, viewHolder.progress,
                         R.drawable.vod_first_default,false,viewHolder.image);
             }

@@ -51,7 +51,7 @@ public class LiveListViewAdapter extends AdapterBase<Live> {
             holder = (ViewHolder) loadMoreView.getTag();
         }
 
-        Live live = (Live) getItem(position);
+        Live live = getItem(position);
         // A null item leaves the recycled view showing the previous row's title and image.
         if (null != live) {
             String strTitle = live.getTitle();

@@ -43,7 +43,7 @@ public class News_CommonListAdapter extends AdapterBase<Comment> {
             holder = (ViewHolder) loadMoreView.getTag();
         }
         // A null comment leaves the recycled view showing the previous row's text.
-        Comment comment =(Comment) getItem(position);
+        Comment comment = getItem(position);
         if(comment!=null){
             holder.usename.setText(comment.getUsername());
             holder.content.setText(comment.getContent());

@@ -77,7 +77,7 @@ public class PersionalListAdapter extends AdapterBase<String> {
         }
         
         // Key and value share the same index, from datas and userInfoList respectively.
-        holder.key.setText ((String)getList().get(position));
+        holder.key.setText (getList().get(position));
         holder.value.setText(userInfoList.get(position)); 
         
         return loadMoreView;

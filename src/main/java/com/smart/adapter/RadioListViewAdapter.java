@@ -70,7 +70,7 @@ public class RadioListViewAdapter extends AdapterBase<Live> {
 				@Override
 				public void onClick(View view) {
 					// 视图可能被复用，位置取自当前绑定时设置的tag
-					Live live=(Live) getItem((Integer) view.getTag());
+					Live live=getItem((Integer) view.getTag());
 					
 					Intent intent = new Intent(mContext, Radio_LiveActivity.class);
 					Bundle bundle=new Bundle();
@@ -91,7 +91,7 @@ public class RadioListViewAdapter extends AdapterBase<Live> {
 		// The tag is refreshed on every bind, including recycled rows, so a click resolves to the
 		// item shown now.
 		holder.img_live.setTag(position);
-		Live live = (Live) getItem(position);
+		Live live = getItem(position);
 		if(live!=null){
 			String strTitle = live.getTitle();
 			holder.title.setText(strTitle);

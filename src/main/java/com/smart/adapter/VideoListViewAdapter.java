@@ -60,7 +60,7 @@ public class VideoListViewAdapter extends AdapterBase<Col> {
 		}
 		// A null item skips binding, so a recycled row keeps the content of the item it showed
 		// before.
-		Col mcol = (Col) getItem(position);
+		Col mcol = getItem(position);
 		if(mcol!=null){
 			String strTitle = mcol.getName();
 			String strdescrip = mcol.getDescrip();

@@ -63,7 +63,7 @@ public class VodCellecListViewAdapter extends AdapterBase<News> {
 			normal = (ViewHolder) convertView.getTag();			
 		}
 		// The item is used without a null check, so getItem must return a News for every position.
-		News news = (News) getItem(position);
+		News news = getItem(position);
 		normal.title.setText(news.getTitle());
 		// The post time goes through getSubTime, not the date format used by the other adapters.
 		normal.posttime.setText(DateUtil.getSubTime(news.getPosttime()));

@@ -59,7 +59,7 @@ public class VodImageListViewAdapter extends AdapterBase<ImageNews> {
 		}
 		// A null item skips binding, so a recycled row keeps the content of the item it showed
 		// before.
-		ImageNews images = (ImageNews) getItem(position);
+		ImageNews images = getItem(position);
 		if(images != null){
 			String strDesription = images.getDescription();
 			holder.description.setText(strDesription);

@@ -130,7 +130,7 @@ public class VodNewsListViewAdapter extends AdapterBase<News> {
 				break;
 			}		
 		}
-		News news = (News) getItem(position);
+		News news = getItem(position);
 		if(news != null){
 			// getImageurls must not be null. Its size decides which image slots get a real
 			// picture.

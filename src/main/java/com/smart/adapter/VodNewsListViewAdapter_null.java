@@ -98,7 +98,7 @@ public class VodNewsListViewAdapter_null extends AdapterBase<News> {
         }
         
 
-        News item1 = (News) getItem(position);
+        News item1 = getItem(position);
         
         if (item1!=null)
         {
