@@ -483,7 +483,7 @@ public class CommonActivity extends BaseActivity implements XListView.IXListView
 				convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
 				holder = new ViewHolder();
 				holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-				holder.progress = (View) convertView.findViewById(R.id.common_load_progressbar);
+				holder.progress = convertView.findViewById(R.id.common_load_progressbar);
 				holder.progress.setVisibility(View.VISIBLE);
 				convertView.setTag(holder);
 			} else {

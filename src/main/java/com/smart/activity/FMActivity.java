@@ -150,7 +150,7 @@ public class FMActivity extends BaseActivity{
 		});
 		// Player height keeps a 64:18 ratio to screen width, e.g. a 640-wide screen gives
 		// 640/64*18 = 180.
-		mainView.addView(fmView, ViewGroup.LayoutParams.MATCH_PARENT, ((int)(DeviceUtil.getScreenWidth(getApplicationContext())/64*18)));
+		mainView.addView(fmView, ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.getScreenWidth(getApplicationContext())/64*18);
 		InitView();
 		InitData();
 		ViewComponentCallbacks1 callBacks = new ViewComponentCallbacks1();

@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -137,7 +136,7 @@ public class VodBianMinActivity extends BaseActivity implements XListView.IXList
 					int position, long id) {
 				// Rows are read through the parent's adapter because these positions count the
 				// list's header row.
-				News	mnews = (News)((Adapter)parent.getAdapter()).getItem(position);
+				News	mnews = (News)parent.getAdapter().getItem(position);
 				Intent intent=new Intent(VodBianMinActivity.this,NewsPlayer.class);
 				Bundle bundle=new Bundle();
 				bundle.putInt("SENDINT", mnews.getId());
@@ -149,7 +148,7 @@ public class VodBianMinActivity extends BaseActivity implements XListView.IXList
 				}
 				// The whole list is sent along with the index so the player can move between
 				// items.
-				bundle.putInt("position", (int)(position-1));//列表下标从1开始
+				bundle.putInt("position", position-1);//列表下标从1开始
 				bundle.putSerializable("SENDOBJECT", (Serializable)news);
 				bundle.putBoolean("COLECTABLE", true);
 				intent.putExtras(bundle);

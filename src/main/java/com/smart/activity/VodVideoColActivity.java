@@ -194,7 +194,7 @@ public class VodVideoColActivity extends BaseActivity implements View.OnClickLis
 				if (index > 0) {
 					// For indices up to 4 the target is minus the second tab's left, for example
 					// -270, which the scroll view clamps to its start.
-					mHsv.smoothScrollTo((index > 4 ? ((BarItem) rbs.get(index)).getLeft() : 0) - ((BarItem) rbs.get(1)).getLeft(), 0);
+					mHsv.smoothScrollTo((index > 4 ? rbs.get(index).getLeft() : 0) - rbs.get(1).getLeft(), 0);
 				}
 			}
 		}
