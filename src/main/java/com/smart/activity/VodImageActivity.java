@@ -28,6 +28,7 @@ import com.smart.cvms.HttpApi;
 import com.smart.entity.Col;
 import com.smart.entity.ColList;
 import com.smart.fragment.ListImageFragMent;
+import com.smart.fragment.MsgWhat;
 import com.smart.tools.HLog;
 import com.smart.view.SyncHorizontalScrollView;
 import com.smart.zjk.R;
@@ -144,7 +145,7 @@ public class VodImageActivity extends FragmentActivity {
 			// Any message, success or error, ends the loading dialog.
 			CancleProgressDialog();
 			try {	
-				if (msg.what == 1) {
+				if (msg.what == MsgWhat.VOD_INIT) {
 					ColList cols =(ColList) msg.obj;				
         			if(cols!=null)			    	 
         			{
@@ -174,11 +175,11 @@ public class VodImageActivity extends FragmentActivity {
 					Message msg = new Message();
 					try {
 						ColList cols =HttpApi.getImageColList();
-						msg.what =1;
+						msg.what = MsgWhat.VOD_INIT;
 						msg.obj =cols;
 					} catch (Exception e) {
 						e.printStackTrace();
-						msg.what = -2;
+						msg.what = MsgWhat.VOD_OTHER;
 						msg.obj =e;
 					}
 					mHandler.sendMessage(msg);
