@@ -111,7 +111,7 @@ public class GameListViewAdapter extends BaseAdapter{
 			unit=size+"K";
 		else
 		{
-			size=new BigDecimal(size/(float)1024).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();;
+			size=new BigDecimal(size/1024).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 			unit=size+"M";
 		}
 		
@@ -175,8 +175,8 @@ public class GameListViewAdapter extends BaseAdapter{
 		viewHolder.sizeAndDownNumber.setVisibility(View.VISIBLE);
 		viewHolder.downProgress.setVisibility(View.INVISIBLE);
 		viewHolder.pauseProgress.setVisibility(View.INVISIBLE);
-		viewHolder.downButton.setBackgroundResource(bgIds[4]);
-		viewHolder.downButton.setText(strs[4]);
+		viewHolder.downButton.setBackgroundResource(bgIds[Game.GAME_EXIST]);
+		viewHolder.downButton.setText(strs[Game.GAME_EXIST]);
 		
 	}
 	
@@ -188,8 +188,8 @@ public class GameListViewAdapter extends BaseAdapter{
 		viewHolder.sizeAndDownNumber.setVisibility(View.VISIBLE);
 		viewHolder.downProgress.setVisibility(View.INVISIBLE);
 		viewHolder.pauseProgress.setVisibility(View.INVISIBLE);
-		viewHolder.downButton.setBackgroundResource(bgIds[3]);
-		viewHolder.downButton.setText(strs[3]);
+		viewHolder.downButton.setBackgroundResource(bgIds[Game.GAME_DOWN_OK]);
+		viewHolder.downButton.setText(strs[Game.GAME_DOWN_OK]);
 	}
 
 }
