@@ -152,7 +152,6 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
         /**
          * 评论与赞的数字
          */
-        final  Holder  holder1 = holder;
         // The listener is replaced on every bind, so it always acts on the item now shown in this
         // row.
         holder.good.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +165,7 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
                 // answers. baoliao itself is not changed, so rebinding the row shows the stored
                 // count again.
                 if (isCanClick == 0) {
-                    holder1.ding.setText("赞"+(baoliao.getDing()+1));
+                    holder.ding.setText("赞"+(baoliao.getDing()+1));
                 }
             }
         });
@@ -196,8 +195,7 @@ public class InteractionAdapter extends AdapterBase<BaoLiao> {
             holder.videoView.setVisibility(View.GONE);
             holder.mygridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View v, int position1, long id) {
-                    int which=position1;
+                public void onItemClick(AdapterView<?> parent, View v, int which, long id) {
                     //当ImageView被点击的时候相应的操作
                     Alb_full dialog=new Alb_full(mActivity,baoliao, which);
                     dialog.show();
