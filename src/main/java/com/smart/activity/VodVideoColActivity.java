@@ -138,8 +138,7 @@ public class VodVideoColActivity extends BaseActivity implements View.OnClickLis
 				return i;
 			}
 		}
-		i = -1;
-		return i;
+		return -1;
 	}
 
 	private void setCurrentItem(int currentItem) {
