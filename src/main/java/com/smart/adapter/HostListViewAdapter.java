@@ -144,10 +144,9 @@ public class HostListViewAdapter extends AdapterBase<Host> {
 							options);
 				}
 
-				// Posttime is in seconds. Casting to long before multiplying avoids int overflow,
-				// e.g. 1,500,000,000 * 1000 exceeds Integer.MAX_VALUE.
+				// Posttime is in seconds.
 				holder.description.setText(StringUtils
-						.getNomarDateFromlTime((long) item.getPosttime() * 1000));
+						.getNomarDateFromlTime(item.getPosttime() * 1000));
 				// Concatenation turns the hit count into text, because setText with a bare int
 				// would treat it as a resource id.
 				holder.count.setText("" + item.getHits());
