@@ -36,7 +36,8 @@ public class VodVideoColActivityTest {
                     list[0] = (ListView) f.getView().findViewById(id);
                 }
             }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+            return list[0] != null && list[0].getAdapter() != null
+                    && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount();
         });
         return list[0];
     }
