@@ -163,7 +163,7 @@ public class VodBianMinActivity extends BaseActivity implements XListView.IXList
 		public void handleMessage(Message msg) {
 			 // All branches, including VOD_OTHER, end in onLoad so the refresh header always
 			 // stops. A null result leaves the current list as it is.
-			 if (msg.what == MsgWhat.VOD_INIT.intValue()) {
+			 if (msg.what == MsgWhat.VOD_INIT) {
 				loading.setVisibility(View.INVISIBLE);
 				NewsList initdata = (NewsList) msg.obj;
 				if (initdata != null) {
@@ -171,7 +171,7 @@ public class VodBianMinActivity extends BaseActivity implements XListView.IXList
 					news.addAll(initdata.getDataList());
 					adapter.changeData();
 				}
-			} else if (msg.what == MsgWhat.VOD_REFRESH.intValue()) {
+			} else if (msg.what == MsgWhat.VOD_REFRESH) {
 				NewsList data = (NewsList) msg.obj;
 				if (data == null) {
 					onLoad();
@@ -183,7 +183,7 @@ public class VodBianMinActivity extends BaseActivity implements XListView.IXList
 					news.addAll(data.getDataList());
 					adapter.changeData();
 				}
-			} else if (msg.what == MsgWhat.VOD_OTHER.intValue()) {
+			} else if (msg.what == MsgWhat.VOD_OTHER) {
 				loading.setVisibility(View.INVISIBLE);
 			}
 			onLoad();

@@ -85,7 +85,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
-				if (msg.what == MsgWhat.VOD_INIT.intValue()) {
+				if (msg.what == MsgWhat.VOD_INIT) {
 					// Only the initial load shows the dialog; its result or a failure cancels it.
 					CancleProgressDialog();
 					CommentList initdata = (CommentList) msg.obj;
@@ -104,7 +104,7 @@ public class VodCommentActivity extends Activity implements XListView.IXListView
 						}
 						commentListAdapter.appendToList(items_list);
 					}
-				} else if (msg.what == MsgWhat.VOD_REFRESH.intValue()) {
+				} else if (msg.what == MsgWhat.VOD_REFRESH) {
 					CommentList data = (CommentList) msg.obj;
 					if (data == null) {
 						VodCommentActivity.this.onLoad();
