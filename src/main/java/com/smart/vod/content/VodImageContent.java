@@ -83,8 +83,7 @@ public class VodImageContent extends BaseActivity {
 				mDescription.setVisibility(View.GONE);
 			}
 
-			mImagesCount.setText(new StringBuilder().append("1/").append(
-					mImageCount));
+			mImagesCount.setText("1/" + mImageCount);
 
 			iv.setUrl(data.getImageurls().get(index - 1));
 		}
@@ -187,8 +186,7 @@ public class VodImageContent extends BaseActivity {
 			if ("pre_image".equals(action)) {
 				if (index > 1) {
 					index--;
-					mImagesCount.setText(new StringBuilder().append(index)
-							.append("/").append(mImageCount));
+					mImagesCount.setText(index + "/" + mImageCount);
 					// The current image is released before the neighbouring URL is loaded.
 					iv.dispose();
 					iv.setUrl(imageContent.getImageurls().get(index - 1));
@@ -196,8 +194,7 @@ public class VodImageContent extends BaseActivity {
 			} else if ("next_image".equals(action)) {
 				if (index < mImageCount) {
 					index++;
-					mImagesCount.setText(new StringBuilder().append(index)
-							.append("/").append(mImageCount));
+					mImagesCount.setText(index + "/" + mImageCount);
 					iv.dispose();
 					iv.setUrl(imageContent.getImageurls().get(index - 1));
 				}
