@@ -98,25 +98,25 @@ public class CommentlistAdapter_live extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(mListData.get(position).getIcon(), viewholder.icon,type_first_options, new ImageLoadingListener() {
 			
 			@Override
-			public void onLoadingStarted(String arg0, View paramView) {
+			public void onLoadingStarted(String arg0, View view) {
 				
-				((ImageView)paramView).setImageResource(R.drawable.comment_user_head);
+				((ImageView)view).setImageResource(R.drawable.comment_user_head);
 			}
 			
 			@Override
-			public void onLoadingFailed(String arg0, View paramView, FailReason arg2) {
+			public void onLoadingFailed(String arg0, View view, FailReason arg2) {
 				
-				((ImageView)paramView).setImageResource(R.drawable.comment_user_head);
+				((ImageView)view).setImageResource(R.drawable.comment_user_head);
 			}
 			
 			@Override
-			public void onLoadingComplete(String arg0, View paramView, Bitmap paramBitmap) {
+			public void onLoadingComplete(String arg0, View view, Bitmap loadedImage) {
 				
-				if (paramBitmap != null) {
-					((ImageView)paramView).setImageBitmap(ImageUtil.getRoundImage(paramBitmap));
+				if (loadedImage != null) {
+					((ImageView)view).setImageBitmap(ImageUtil.getRoundImage(loadedImage));
 				} else {
 					
-					((ImageView)paramView).setImageResource(R.drawable.comment_user_head);
+					((ImageView)view).setImageResource(R.drawable.comment_user_head);
 				}
 			}
 			
