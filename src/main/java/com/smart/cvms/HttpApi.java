@@ -1035,11 +1035,11 @@ public class HttpApi {
         return goodNum;
     }
 
-	public static JSONObject getUserMsgCount(int paramUid) {
+	public static JSONObject getUserMsgCount(int uid) {
 		JSONObject object = null;
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("uid", paramUid);
+			params.put("uid", uid);
 			String newUrl = _MakeURL("http://www.mediaportal.example/do/myapi/pmlistcount.php", params);
 			String responseBody = http_get(newUrl);
 			object = StringUtils.toJSONObject(responseBody);
@@ -1049,11 +1049,11 @@ public class HttpApi {
 		return object;
 	}
 	
-	public static MessageList getMessageList(int paramUid) {
+	public static MessageList getMessageList(int uid) {
 		MessageList list = null;
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("uid", paramUid);
+			params.put("uid", uid);
 			String newUrl = _MakeURL("http://www.mediaportal.example/do/myapi/pmlist.php", params);
 			String responseBody = http_get(newUrl);
 			JSONObject json = StringUtils.toJSONObject(responseBody);
@@ -1064,12 +1064,12 @@ public class HttpApi {
 		return list;
 	}
 	
-	public static MessageList getMoreMessageList(int paramUid,int paramId) {
+	public static MessageList getMoreMessageList(int uid,int id) {
 		MessageList list = null;
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("uid", paramUid);
-			params.put("id", paramId);
+			params.put("uid", uid);
+			params.put("id", id);
 			String newUrl = _MakeURL("http://www.mediaportal.example/do/myapi/pmlist.php", params);
 			String responseBody = http_get(newUrl);
 			JSONObject json = StringUtils.toJSONObject(responseBody);

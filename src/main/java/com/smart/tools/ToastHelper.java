@@ -18,22 +18,22 @@ public class ToastHelper {
 	private static View mView;
 	private static Toast mToast;
 	
-	public static void showToastShort(String paramMsg){
+	public static void showToastShort(String msg){
 		mInflater = LayoutInflater.from(MyApplication.getApp());
 		// setText reads mView, so inflation must come first. toast_layout needs a TextView with id
 		// toast_msg.
 		mView = mInflater.inflate(R.layout.toast_layout, null);
-		setText(paramMsg);
+		setText(msg);
 		mToast = new Toast(MyApplication.getApp());
 		mToast.setView(mView);
 		mToast.setDuration(Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 	
-	public static void showToastLong(String paramMsg){
+	public static void showToastLong(String msg){
 		mInflater = LayoutInflater.from(MyApplication.getApp());
 		mView = mInflater.inflate(R.layout.toast_layout, null);
-		setText(paramMsg);
+		setText(msg);
 		mToast = new Toast(MyApplication.getApp());
 		mToast.setView(mView);
 		mToast.setDuration(Toast.LENGTH_LONG);
@@ -41,22 +41,22 @@ public class ToastHelper {
 	}
 	
 	/**
-	 * paramResId is a string resource id. A plain number that names no resource throws in setText.
+	 * resId is a string resource id. A plain number that names no resource throws in setText.
 	 */
-	public static void showToastShort(int paramResId){
+	public static void showToastShort(int resId){
 		mInflater = LayoutInflater.from(MyApplication.getApp());
 		mView = mInflater.inflate(R.layout.toast_layout, null);
-		setText(paramResId);
+		setText(resId);
 		mToast = new Toast(MyApplication.getApp());
 		mToast.setView(mView);
 		mToast.setDuration(Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 	
-	public static void showToastLong(int paramResId){
+	public static void showToastLong(int resId){
 		mInflater = LayoutInflater.from(MyApplication.getApp());
 		mView = mInflater.inflate(R.layout.toast_layout, null);
-		setText(paramResId);
+		setText(resId);
 		mToast = new Toast(MyApplication.getApp());
 		mToast.setView(mView);
 		mToast.setDuration(Toast.LENGTH_LONG);
@@ -64,14 +64,14 @@ public class ToastHelper {
 	}
 	
 	
-	private static void setText(String paramMsg){
+	private static void setText(String msg){
 		TextView mTextView = (TextView)mView.findViewById(R.id.toast_msg);
-		mTextView.setText(paramMsg);
+		mTextView.setText(msg);
 	}
 	
-	private static void setText(int paramResId){
+	private static void setText(int resId){
 		TextView mTextView = (TextView)mView.findViewById(R.id.toast_msg); 
-		mTextView.setText(paramResId);
+		mTextView.setText(resId);
 	}
 	
 }
