@@ -167,11 +167,11 @@ public class VodNewsFragMent extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// The dialog is always shown by InitData before any message is sent. A failure (what
-			// -2, or no columns) dismisses it and lets the next onResume or visibility ask again.
+			// The dialog is always shown by InitData before any message is sent. A failure
+			// (VOD_OTHER, or no columns) dismisses it and lets the next onResume or visibility ask again.
 			CancleProgressDlg();
 			try {
-				if (msg.what == 1) {
+				if (msg.what == MsgWhat.VOD_INIT) {
 					ColList cols = (ColList) msg.obj;
 					if (cols != null && cols.size() > 0) {
 
@@ -290,11 +290,11 @@ public class VodNewsFragMent extends Fragment {
 					Message msg = new Message();
 					try {
 						ColList cols = HttpApi.getNewsColList(lmid);
-						msg.what = 1;
+						msg.what = MsgWhat.VOD_INIT;
 						msg.obj = cols;
 					} catch (Exception e) {
 						e.printStackTrace();
-						msg.what = -2;
+						msg.what = MsgWhat.VOD_OTHER;
 						msg.obj = e;
 					}
 					mHandler.sendMessage(msg);
