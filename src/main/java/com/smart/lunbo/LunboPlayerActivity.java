@@ -378,13 +378,7 @@ public class LunboPlayerActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mBatteryReceiver != null) {
-			try {
-				unregisterReceiver(mBatteryReceiver);
-			} catch (Exception ex) {
-			}
-		}
-		player.release();
+		releaseReceiverAndPlayer();
 	}
 
 	/**
@@ -401,9 +395,15 @@ public class LunboPlayerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Any exception from unregistering is ignored, and the player is released before finish.
+	 * The player is released before finish.
 	 */
 	private void exit() {
+		releaseReceiverAndPlayer();
+		finish();
+	}
+
+	/** Any exception from unregistering is ignored. */
+	private void releaseReceiverAndPlayer() {
 		if (mBatteryReceiver != null) {
 			try {
 				unregisterReceiver(mBatteryReceiver);
@@ -411,7 +411,6 @@ public class LunboPlayerActivity extends BaseActivity implements
 			}
 		}
 		player.release();
-		finish();
 	}
 
 	private class BatteryReceiver extends BroadcastReceiver {

@@ -346,18 +346,7 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 		super.onDestroy();
 		// also when the screen goes without exit() (swipe-back, the system); after exit() the
 		// second unregister throws and is ignored
-		if (mBroadcastReceiver != null) {
-			try {
-				unregisterReceiver(mBroadcastReceiver);
-			} catch (Exception e) {
-
-			}
-		}
-		for (int i = 0; i < fragments.size(); i++) {
-			if (fragments.get(i) != null) {
-				fragments.get(i).closeThread();
-			}
-		}
+		stopListening();
 		player.release();
 	}
 	
@@ -657,6 +646,12 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void exit() {
+		stopListening();
+		this.finish();
+	}
+
+	/** Unregisters the program_url receiver and stops the day lists' refresh threads. */
+	private void stopListening() {
 		if (mBroadcastReceiver != null) {
 			try {
 				unregisterReceiver(mBroadcastReceiver);
@@ -669,7 +664,6 @@ public class LivePlayerActivity extends BaseActivity implements OnClickListener,
 				fragments.get(i).closeThread();
 			}
 		}
-		this.finish();
 	}
 	
 	private class MyPlayer extends SmartMediaPlayer {
