@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +96,26 @@ public class LivePlayerActivityTest {
         if (type != 0) {
             i.putExtra("SENDTEPY", type);
         }
-        return Robolectric.buildActivity(LivePlayerActivity.class, i).setup().get();
+        ActivityController<LivePlayerActivity> c = Robolectric.buildActivity(LivePlayerActivity.class, i).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The screens that open() made. A load that ends after the test would otherwise lay out their windows in the next test's set-up. */
+    private static final List<ActivityController<LivePlayerActivity>> opened = new ArrayList<ActivityController<LivePlayerActivity>>();
+
+    @After
+    public void close() {
+        closeOpened();
+    }
+
+    public static void closeOpened() {
+        for (ActivityController<LivePlayerActivity> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     static String uri(Activity a) {

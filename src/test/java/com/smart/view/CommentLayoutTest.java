@@ -31,6 +31,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class CommentLayoutTest {
     @Before
     public void server() {
         TestServer.ensure();
+    }
+
+    @After
+    public void close() {
+        LivePlayerActivityTest.closeOpened();
     }
 
     static LivePlayerActivity comments(int channel) {
